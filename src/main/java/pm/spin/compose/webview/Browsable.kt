@@ -1,0 +1,9 @@
+package pm.spin.compose.webview
+
+interface Browsable {
+
+    /**
+     * Loaded only when BrowsableWebView first creates its view.
+     */
+    val url: String
+}

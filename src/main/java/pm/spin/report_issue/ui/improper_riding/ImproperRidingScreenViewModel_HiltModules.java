@@ -1,0 +1,39 @@
+package pm.spin.report_issue.ui.improper_riding;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class ImproperRidingScreenViewModel_HiltModules {
+  private ImproperRidingScreenViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must equal the StringKey on binds below. A mismatch leaves the key set and the view model
+      // map describing different entries for this screen.
+      return "pm.spin.report_issue.ui.improper_riding.ImproperRidingScreenViewModel";
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("pm.spin.report_issue.ui.improper_riding.ImproperRidingScreenViewModel")
+    public abstract ViewModel binds(ImproperRidingScreenViewModel vm);
+  }
+}

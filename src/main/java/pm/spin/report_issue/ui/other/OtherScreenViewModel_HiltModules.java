@@ -1,0 +1,43 @@
+package pm.spin.report_issue.ui.other;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class OtherScreenViewModel_HiltModules {
+  private OtherScreenViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the view model in the ViewModel map under its fully qualified class name. This key
+     * must stay identical to the string KeyModule provides.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("pm.spin.report_issue.ui.other.OtherScreenViewModel")
+    public abstract ViewModel binds(OtherScreenViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Same string as the StringKey on binds(); changing one without the other breaks the pairing
+      // between the set entry and the map entry.
+      return "pm.spin.report_issue.ui.other.OtherScreenViewModel";
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package pm.spin.spin_core.model
+
+import java.time.LocalDateTime
+
+data class OperatingHours(
+    val start: LocalDateTime,
+    var end: LocalDateTime
+) {
+    // Checks if the given local date time is within operating hours or not.
+    fun contains(localDateTime: LocalDateTime) : Boolean {
+
+        // If end is before start, that means that operating hours include the next day as well.
+        // So just add one day to the end.
+        if (start.isAfter(end)) {
+            // The shifted end is kept on this instance, so later calls see end after start and
+            // skip this.
+            end = end.plusDays(1)
+        }
+        return localDateTime <= end && localDateTime >= start
+    }
+}

@@ -1,0 +1,8 @@
+package pm.spin.spin_pass.ui.spinpasslist
+
+import pm.spin.spin_pass.model.PassRate
+
+/**
+ * Ignores whichever rate is passed in.
+ */
+private val PassListPreviewRateAction: (PassRate) -> Unit = {}

@@ -1,0 +1,43 @@
+package pm.spin.views.ridehistory;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class RideHistoryViewModel_HiltModules {
+    private RideHistoryViewModel_HiltModules() {
+    }
+
+    @Module
+    public abstract static class BindsModule {
+        private BindsModule() {
+        }
+
+        /**
+         * Adds the view model to a map keyed by its class name. The key must equal the string
+         * KeyModule adds to the set.
+         */
+        @Binds
+        @IntoMap
+        @StringKey("pm.spin.views.ridehistory.RideHistoryViewModel")
+        public abstract ViewModel binds(RideHistoryViewModel viewModel);
+    }
+
+    @Module
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        @Provides
+        @IntoSet
+        public static String provide() {
+            // Must match the map key used in BindsModule.
+            return "pm.spin.views.ridehistory.RideHistoryViewModel";
+        }
+    }
+}
