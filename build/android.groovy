@@ -89,7 +89,7 @@ def mavenAars = resolved.findAll { it.type == 'aar' }.collectEntries { ["$it.gro
 def entries = all.collect { ga, v -> [ga, v, main.containsKey(ga) ? 'compile' : 'test'] } +
               mavenAars.collect { ga, a -> [ga, a.version, a.scope] }   // e.g. androidx.test:monitor via robolectric
 entries.unique { it[0] }.each { ga, v, scope ->
-    def packaging = describe(ga, v)[0]
+    def packaging = mavenAars[ga] ? 'aar' : describe(ga, v)[0]   // react-android's POM says pom: its AAR has a classifier
     if (packaging == 'pom') return
     if (packaging == 'missing') { log.warn("$ga:$v is not served: left out (stubs/ stands in for what the code calls)"); return }
     def ext = packaging == 'aar' ? 'aar' : 'jar'
