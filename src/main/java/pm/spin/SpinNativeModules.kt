@@ -39,16 +39,16 @@ class SpinNativeModules(
 
     @ReactMethod
     fun setAuthToken(token: ReadableMap?) {
-        val jwt: String? = token?.getString("jwt")
-        val refreshToken: String? = token?.getString("refreshToken")
+        val jwt: String? = token?.takeIf { it.hasKey("jwt") }?.getString("jwt")
+        val refreshToken: String? = token?.takeIf { it.hasKey("refreshToken") }?.getString("refreshToken")
 
         // A session is stored only when both tokens are present. A null map, or either key
         // missing, clears the session instead.
         if (jwt == null || refreshToken == null) {
             sessionManager.clear()
         } else {
-            sessionManager.setAuthToken(jwt)
-            sessionManager.setRefreshToken(refreshToken)
+            sessionManager.authToken = jwt
+            sessionManager.refreshToken = refreshToken
         }
     }
 
@@ -63,7 +63,7 @@ class SpinNativeModules(
         val context = reactContext.applicationContext
         val currentDomain = ApiDomainManager.getApiDomain(context)
 
-        if (currentDomain == apiDomain) return
+        if (currentDomain == apiDomain) return success.invoke(apiDomain)
 
         // A thrown exception goes to the error callback with no arguments. On success the new
         // domain is passed back.
@@ -122,9 +122,9 @@ class SpinNativeModules(
             context = reactContext,
             baseUrl = ApiDomainManager.getApiDomain(reactContext),
             countryCode = countryCode,
-            spinAccessText = spinAccessStatus,
-            paymentMethodFaqs = spinAccessDescription,
-            spinAccessReactNativeUrl = benefits
+            spinAccessStatus = spinAccessStatus,
+            spinAccessDescription = spinAccessDescription,
+            benefits = benefits
         )
         reactContext.startActivity(intent)
     }

@@ -105,8 +105,7 @@ object AppModule {
         .build()
 
     /**
-     * Not scoped, so the domain is read again for each injection. The singleton Retrofit keeps
-     * whatever value it received first.
+     * Not scoped, so the domain is read again for each injection, as is the Retrofit built on it.
      */
     @Provides
     fun provideBaseURL(@ApplicationContext context: Context): String {
@@ -114,7 +113,6 @@ object AppModule {
     }
 
     @Provides
-    @Singleton
     fun provideRetrofit(
         okHttpClient: OkHttpClient,
         moshiConverterFactory: MoshiConverterFactory,
@@ -161,6 +159,7 @@ object AppModule {
 
     @Provides
     @Singleton
+    @CoroutineApplicationScope
     fun provideCoroutineAppScope(): CoroutineScope {
         // SupervisorJob keeps one failing child from cancelling the scope's other coroutines. Work
         // runs on the IO pool.
@@ -182,6 +181,7 @@ object AppModule {
 
     @Provides
     @Singleton
+    @NativeDeviceID
     fun provideNativeDeviceID(
         contentResolver: ContentResolver?
     ): String {

@@ -6,8 +6,8 @@ import androidx.lifecycle.Observer
 
 fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
     observe(lifecycleOwner, object : Observer<T> {
-        override fun onChanged(t: T?) {
-            observer.onChanged(t)
+        override fun onChanged(value: T) {
+            observer.onChanged(value)
             // Removes itself after the first delivery, so observer receives exactly one value.
             removeObserver(this)
         }

@@ -24,12 +24,12 @@ data class DedicatedRentalTransaction(
   val uuid: String
 
 ) {
-  fun getFormattedDateTimeText(): String {
+  val formattedDateTimeText: String get() {
     // When getFormattedDateTime gives null, the text is empty rather than null.
-    return createdAt.getFormattedDateTime() ?: ""
+    return getFormattedDateTime(createdAt) ?: ""
   }
 
-  fun getFormattedAmount(): String {
+  val formattedAmount: String get() {
     // All three amounts are formatted with this record's single currency.
     return TextUtils.formatMoney(spinCurrency.currency, amount)
   }

@@ -40,10 +40,10 @@ data class UserDiscount(
      * A null amountLeft gives "". Rides and id "0" show the raw number, so 3.0 becomes "3.0".
      * Other types are formatted as money.
      */
-    fun getAmount(): String =
+    val amount: String get() =
         amountLeft?.let { amount ->
             val formattedAmount =
-                if (promoType == PromoType.RIDES || isPromoSpinAccessOrEverydayHero())
+                if (promoType == PromoType.RIDES || isPromoSpinAccessOrEverydayHero)
                     amount.toString()
                 else
                     TextUtils.formatMoney(spinCurrency.currency, amountLeft)
@@ -53,20 +53,20 @@ data class UserDiscount(
     /**
      * Only the exact id "0" counts.
      */
-    fun isPromoSpinAccessOrEverydayHero(): Boolean = id == "0"
+    val isPromoSpinAccessOrEverydayHero: Boolean get() = id == "0"
 
     // Timestamps are in seconds; the formatter expects milliseconds.
-    fun getValidUtilDate(): String {
+    val validUtilDate: String get() {
         // A null expiresAt gives "".
-        val date = expiresAt?.times(1000)?.getFormattedDate()
+        val date = expiresAt?.times(1000)?.let(::getFormattedDate)
         return date ?: ""
     }
 
     /**
      * Seconds become milliseconds as in getValidUtilDate, and null gives "".
      */
-    fun getFormattedActivationDate(): String =
-        activationDate?.times(1000)?.getFormattedDate() ?: ""
+    val formattedActivationDate: String get() =
+        activationDate?.times(1000)?.let(::getFormattedDate) ?: ""
 
     /**
      * A null or zero amountLeft is invalid, and so is a negative one.

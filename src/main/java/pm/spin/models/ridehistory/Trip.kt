@@ -47,20 +47,20 @@ data class Trip(
    * Timestamps are stored in seconds and scaled to milliseconds for formatting, so 90 becomes
    * 90000. An absent started_at defaults to 0.
    */
-  fun getStartedDateTimeText() = getFormattedDateTime(startedAt * 1000) ?: ""
+  val startedDateTimeText get() = getFormattedDateTime(startedAt * 1000) ?: ""
 
   fun getEndedDateTimeText(): String {
     return endedAt?.let { getFormattedDateTime(it * 1000) } ?: ""
   }
 
-  fun getStartedTimeText() = getFormattedTime(startedAt * 1000) ?: ""
+  val startedTimeText get() = getFormattedTime(startedAt * 1000) ?: ""
 
   /**
    * A null endedAt shows "..." here but an empty string in getEndedDateTimeText.
    */
-  fun getEndedTimeText() = endedAt?.let { getFormattedTime(it * 1000) } ?: "..."
+  val endedTimeText get() = endedAt?.let { getFormattedTime(it * 1000) } ?: "..."
 
-  fun getEndedLocationText() = if (endedLocation.isNullOrEmpty()) "..." else endedLocation
+  val endedLocationText get() = if (endedLocation.isNullOrEmpty()) "..." else endedLocation
 
   fun getTripTime(): String {
     return endedAt?.let {
@@ -72,7 +72,7 @@ data class Trip(
    * Charged minutes take precedence over elapsed time. If both totalMinsCharged and endedAt are
    * null, the result is empty.
    */
-  fun getTripDurationInMinutes(): String {
+  val tripDurationInMinutes: String get() {
     return if (totalMinsCharged != null) {
       val minuteLabel = MainApplication.getContext().getString(R.string.timerLabel_minutes)
       return "$totalMinsCharged $minuteLabel"
@@ -81,13 +81,13 @@ data class Trip(
     }
   }
 
-  fun isDedicatedRentalTrip() = dedicatedRentalUuid != null && dedicatedRentalUuid.isNotEmpty()
+  val isDedicatedRentalTrip get() = dedicatedRentalUuid != null && dedicatedRentalUuid.isNotEmpty()
 
   /**
    * This returns the last ledger's section, not a count, so it relies on the highest section
    * coming last. An empty list gives 0.
    */
-  fun getLedgerTotalSections(): Int {
+  val ledgerTotalSections: Int get() {
     if (ledgerList.isEmpty()) return 0
     return ledgerList[ledgerList.size - 1].section
   }

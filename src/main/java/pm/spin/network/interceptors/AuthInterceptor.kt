@@ -20,7 +20,7 @@ class AuthInterceptor @Inject constructor(private val sessionManager: SessionMan
     // unchanged. The token is read on every call, so a refreshed token applies at once.
     val updatedRequest: Request = when (requiredAuth) {
       AuthorizationType.ACCESS_TOKEN -> chain.request().newBuilder().apply {
-        addHeader("Authorization", "Bearer ${sessionManager.getAuthToken()}")
+        addHeader("Authorization", "Bearer ${sessionManager.authToken}")
       }.build()
 
       AuthorizationType.NONE -> chain.request()

@@ -12,6 +12,7 @@ import okhttp3.Response
 
 import okio.Buffer
 
+import pm.spin.di.NativeDeviceID
 import unnamed.Obfuscator
 
 /**
@@ -19,7 +20,7 @@ import unnamed.Obfuscator
  */
 
 class HeaderRequestInterceptor @Inject constructor(
-  val nativeDeviceID: String
+  @NativeDeviceID val nativeDeviceID: String
 ) : Interceptor {
 
   @Throws(IOException::class, InvalidKeyException::class, NoSuchAlgorithmException::class)

@@ -33,14 +33,14 @@ class OAuth2Authenticator @Inject constructor(
 
       val jwt = result.body()?.jwt
       if (result.isSuccessful && jwt?.isNotEmpty() == true) {
-        sessionManager.setAuthToken(result.body()?.jwt)
+        sessionManager.authToken = jwt
         response
           .request
           .newBuilder()
           .removeHeader("Authorization")
           .addHeader(
             "Authorization",
-            "Bearer ${sessionManager.getAuthToken()}"
+            "Bearer ${sessionManager.authToken}"
           )
           .build()
       } else {
