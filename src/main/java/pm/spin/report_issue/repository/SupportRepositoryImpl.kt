@@ -7,8 +7,8 @@ class SupportRepositoryImpl(
     private val supportAPI: SupportAPI
 ) : SupportRepository {
     override suspend fun postIssue(supportTicket: SupportTicket) {
-        val ticketRequestBody = supportTicket.ticketRequestBody
-        val photosMultiPartBody = supportTicket.photosMultiPartBody
+        val ticketRequestBody = supportTicket.getTicketRequestBody()
+        val photosMultiPartBody = supportTicket.getPhotosMultiPartBody()
 
         // Exceptions from the API call reach the caller unchanged, because nothing is caught here.
         supportAPI.postIssue(ticketRequestBody, photosMultiPartBody)

@@ -143,9 +143,9 @@ abstract class AbstractReportIssueViewModel(
         // copy keeps every other field of the current state and replaces only the three validation
         // flags.
         val state = state.value.copy(
-            validateForm = requiredFields.validate(),
-            showLocationError = requiredFields.isLocationRequired,
-            showDetailsError = requiredFields.isDescriptionRequired
+            isActionButtonEnabled = requiredFields.validate(),
+            isLocationRequired = requiredFields.isLocationRequired(),
+            isDescriptionRequired = requiredFields.isDescriptionRequired()
         )
 
         // tryEmit on a MutableStateFlow never fails, because it has no buffer limit to hit.

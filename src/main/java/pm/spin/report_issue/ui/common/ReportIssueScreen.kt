@@ -50,16 +50,16 @@ fun ReportIssueScreen(subtitle: String, reportIssueViewModel: AbstractReportIssu
                 scrollState = scrollState,
             )
         },
-        actionButton = { modifier ->
+        button = { modifier ->
             val label = LocalContext.current.getString(R.string.submit)
             ActionButton(
-                label = label,
+                text = label,
                 onClick = { reportIssueViewModel.submitOnClick(context) },
-                isEnabled = state.isActionButtonEnabled,
+                enabled = state.isActionButtonEnabled,
                 modifier = modifier.padding(buttonPadding),
             )
         },
-        minVisibleButtonHeight = cardHeight,
+        cardHeight = cardHeight,
     )
     // This is emitted after the scrollable content, so when the caller stacks its children, the
     // snackbars and progress overlay draw above the form.
@@ -75,10 +75,10 @@ private fun ReportIssueScreenContent(
 ) {
     val state = reportIssueViewModel.state.collectAsState()
     Column(modifier = modifier.padding(horizontalPadding)) {
-        IssueHeader(subtitle = subtitle, modifier = Modifier.paddingFromBaseline(top = improperRidingBaseLine),)
+        IssueHeader(value = subtitle, modifier = Modifier.paddingFromBaseline(top = improperRidingBaseLine),)
         // The scroll state is passed down so the scanner field can work with the same scroll
         // position as the rest of the form.
-        VehicleNo(useCase = reportIssueViewModel.codeScannerUseCase, scrollState = scrollState, onClick = { reportIssueViewModel.scanOnClick() })
+        VehicleNo(useCase = reportIssueViewModel.codeScannerUseCase, scrollState = scrollState, scanOnClick = { reportIssueViewModel.scanOnClick() })
         LocationAddress(
             locationAddressUseCase = reportIssueViewModel.locationAddressUseCase,
             isLocationRequired = state.value.isLocationRequired,
@@ -95,7 +95,7 @@ private fun ReportIssueScreenContent(
         SectionCamera(
             cameraUseCase = reportIssueViewModel.cameraUseCase,
             scrollState = scrollState,
-            addPhotoOnClick = { reportIssueViewModel.addPhotoOnClick() },
+            addPictureOnClick = { reportIssueViewModel.addPhotoOnClick() },
             removePictureOnClick = { reportIssueViewModel.removePictureOnClick(it) },
         )
         SectionSpacer()
@@ -116,8 +116,8 @@ private fun LocationAddress(
     if (locationPermissionState.value) {
         FeatureThatRequiresLocation(
             permission = LocationFeaturePermission.ACCESS_FINE_LOCATION,
-            onPermissionRequestCompleted = { locationAddressUseCase.onRequestLocationPermissionCompleted() },
-            onPermissionGranted = { locationAddressUseCase.onLocationPermissionGranted() }
+            onFlowCompleted = { locationAddressUseCase.onRequestLocationPermissionCompleted() },
+            content = { locationAddressUseCase.onLocationPermissionGranted() }
         )
     }
 
@@ -125,14 +125,14 @@ private fun LocationAddress(
     SectionHeader(label, Modifier.paddingFromBaseline(top = locationBaseLine))
     SectionFieldSpacer()
     SectionTextField(
-        icon = Icons.Default.LocationOn,
-        iconDescription = "locate-icon",
-        text = addressState.value.data?.address ?: "",
+        leadingIcon = Icons.Default.LocationOn,
+        leadingIconTestTag = "locate-icon",
+        value = addressState.value.data?.address ?: "",
         // The tip is only shown when the field is required
-        requiredTip = if (isLocationRequired) stringResource(R.string.android_required_field) else null,
+        errorMessage = if (isLocationRequired) stringResource(R.string.android_required_field) else null,
         keyboardType = KeyboardType.Text,
         onValueChange = addressOnChange,
-        iconOnClick = iconOnClick,
+        onIconClick = iconOnClick,
     )
 }
 
@@ -144,10 +144,10 @@ private fun MoreDetailsOfIssue(
     val state = moreDetailsUseCase.detailsState.collectAsState()
     val hint = androidx.compose.ui.platform.LocalContext.current.getString(R.string.report_issue_more_details)
     SectionTextArea(
-        text = state.value,
+        value = state.value,
         onValueChange = { moreDetailsUseCase.onDetailsChange(it) },
-        requiredTip = if (isDescriptionRequired) stringResource(R.string.android_required_field) else null,
-        hint = hint,
+        errorMessage = if (isDescriptionRequired) stringResource(R.string.android_required_field) else null,
+        placeholderText = hint,
     )
 }
 

@@ -68,15 +68,15 @@ fun SectionCamera(
     if (state.shouldRenderPermission) {
         Box(modifier = Modifier.semantics { testTag = "request-camera-permission" }) {
             FeatureThatRequiresCameraPermission(
-                onRequestDismiss = { cameraUseCase.onRequestCameraPermissionCompleted() },
-                permissionGrantedContent = { cameraUseCase.onCameraPermissionGranted() }
+                onFlowCompleted = { cameraUseCase.onRequestCameraPermissionCompleted() },
+                content = { cameraUseCase.onCameraPermissionGranted() }
             )
         }
     }
     if (state.shouldRenderCamera) {
         SimpleCameraPreview(
             onCaptureImageClick = cameraUseCase::onCaptureImageClick,
-            onCloseCameraClick = cameraUseCase::onCloseCameraClick,
+            onCloseClick = cameraUseCase::onCloseCameraClick,
             modifier = Modifier
                 .semantics { testTag = "simple-camera-preview" }
                 .onGloballyPositioned { layoutCoordinates: LayoutCoordinates ->

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTag
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -67,7 +67,7 @@ fun SectionTextField(
                         .semantics {
                             // The icon has no content description, so this tag is how tests find
                             // it.
-                            setTestTag(leadingIconTestTag)
+                            testTag = leadingIconTestTag
                         }
                         .clickable {
                             onIconClick()

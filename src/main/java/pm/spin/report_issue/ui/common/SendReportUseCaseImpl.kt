@@ -17,7 +17,7 @@ internal class SendReportUseCaseImpl(
     private val analytics: Analytics
 ) : SendReportUseCase {
 
-    private val stateFlow: MutableStateFlow<SendReportState> = MutableStateFlow(initialState)
+    private val stateFlow: MutableStateFlow<SendReportState> = MutableStateFlow(initialSendReportState)
     override val state: StateFlow<SendReportState> = stateFlow.asStateFlow()
 
     override fun onSubmitReport(coroutineScope: CoroutineScope, supportTicket: SupportTicket) {
@@ -63,7 +63,7 @@ internal class SendReportUseCaseImpl(
 
     private fun emitSendReportStatus(coroutineScope: CoroutineScope, result: Result<*>) {
         stateFlow.tryEmit(
-            state.value.copy(lastSendSucceeded = result.isSuccess)
+            state.value.copy(sendReportSucceed = result.isSuccess)
         )
         emitReportInProgress(false)
         resetReportStatusMessage(coroutineScope)
@@ -76,7 +76,7 @@ internal class SendReportUseCaseImpl(
         coroutineScope.launch {
             delay(3000)
             stateFlow.tryEmit(
-                state.value.copy(lastSendSucceeded = null)
+                state.value.copy(sendReportSucceed = null)
             )
         }
     }

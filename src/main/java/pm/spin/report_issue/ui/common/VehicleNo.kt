@@ -63,8 +63,8 @@ fun VehicleNo(
             modifier = Modifier.semantics { testTag = "request-camera-permission" },
         ) {
             FeatureThatRequiresCameraPermission(
-                onComplete = ::onCameraPermissionCompleted,
-                featureContent = { onCameraPermissionGranted() },
+                onFlowCompleted = ::onCameraPermissionCompleted,
+                content = { onCameraPermissionGranted() },
             )
         }
     }
@@ -72,7 +72,7 @@ fun VehicleNo(
     // use case.
     if (state.scanQrCode) {
         QrCodeScanner(
-            surfaceRequest = { surfaceProvider ->
+            onSurfaceProvider = { surfaceProvider ->
                 useCase.onCameraSurfaceProvider(
                     context = context,
                     lifecycleOwner = lifecycleOwner,
@@ -80,10 +80,10 @@ fun VehicleNo(
                     surfaceProvider = surfaceProvider,
                 )
             },
-            onClickTorch = useCase::onTorchClick,
+            onTorchClick = useCase::onTorchClick,
             hasFlashUnit = state.hasFlashUnit,
             isTorchOn = state.isTorchOn,
-            onClose = useCase::onQrCodeScannerClose,
+            onCloseClick = useCase::onQrCodeScannerClose,
             modifier = Modifier
                 .semantics { testTag = "qr-code-scanner" }
                 .onGloballyPositioned { coordinates ->
@@ -100,7 +100,7 @@ fun VehicleNo(
     //endregion
 
     SectionHeader(
-        text = LocalContext.current.getString(R.string.report_issue_vehicle_no),
+        value = LocalContext.current.getString(R.string.report_issue_vehicle_no),
         modifier = Modifier
             .paddingFromBaseline(top = VehicleNOBaseLine)
     )
@@ -108,13 +108,13 @@ fun VehicleNo(
     SectionFieldSpacer()
 
     SectionTextField(
-        icon = Icons.Default.QrCodeScanner,
-        iconCD = "qr-code-scan-icon",
+        leadingIcon = Icons.Default.QrCodeScanner,
+        leadingIconTestTag = "qr-code-scan-icon",
         value = state.qrCode,
-        errorText = if (state.qrCodeIsValid) null else stringResource(R.string.invalid_qr_code),
+        errorMessage = if (state.qrCodeIsValid) null else stringResource(R.string.invalid_qr_code),
         keyboardType = KeyboardType.Number,
         onValueChange = useCase::onQrCodeChange,
-        onClickTrailingIcon = scanOnClick,
+        onIconClick = scanOnClick,
     )
 }
 

@@ -14,7 +14,7 @@ import pm.spin.report_issue.ui.common.ReportIssueScreen
 fun DamagedVehicleScreen() {
     val viewModel = hiltViewModel<DamagedVehicleScreenViewModel>()
     ReportIssueScreen(
-        title = stringResource(R.string.report_issue_damage),
-        viewModel = viewModel,
+        subtitle = stringResource(R.string.report_issue_damage),
+        reportIssueViewModel = viewModel,
     )
 }

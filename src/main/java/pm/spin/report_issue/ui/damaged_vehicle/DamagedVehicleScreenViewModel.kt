@@ -1,5 +1,6 @@
 package pm.spin.report_issue.ui.damaged_vehicle
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import pm.spin.report_issue.model.ReportIssueType
 import pm.spin.report_issue.ui.common.AbstractReportIssueViewModel
@@ -14,6 +15,7 @@ import pm.spin.spin_core.usecase.QrCodeScannerUseCase
 /**
  * Damage report flow: the shared report logic with the damage checklist and DAMAGED_VEHICLE type.
  */
+@HiltViewModel
 class DamagedVehicleScreenViewModel @Inject constructor(
     locationAddressUseCase: LocationAddressUseCase,
     cameraUseCase: CameraUseCase,
@@ -29,7 +31,7 @@ class DamagedVehicleScreenViewModel @Inject constructor(
     checklistUseCase = ChecklistUseCaseImpl(issuesInitialState),
     sendReportUseCase = sendReportUseCase,
     analytics = analytics,
-    reportIssueType = ReportIssueType.DAMAGED_VEHICLE,
+    issueType = ReportIssueType.DAMAGED_VEHICLE,
 ) {
     /**
      * Logged once per view model instance, after the base constructor has run.

@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTag
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -51,12 +51,13 @@ fun HomeScreen(
             Issue.ImproperRiding -> navHostController.navigate("improper_riding_destination")
             Issue.Other -> navHostController.navigate("other_destination")
             Issue.RideIssue -> navHostController.navigate("ride_issue_destination")
+            Issue.Chat -> Unit // not in ISSUES, and no route
         }
     }
 
     // remember keeps the first result of getIssues, so recomposition does not rebuild the list; a
     // new ViewModel instance is not picked up here.
-    val issues = remember { model.getIssues() }
+    val issues = remember { model.issues }
 
     IssueList(issues = issues, onIssueClicked = onIssueClicked)
 }
@@ -78,7 +79,7 @@ internal fun IssueRow(
         modifier = Modifier
             .fillMaxWidth()
             .height(issueRowHeight)
-            .semantics { setTestTag("Test Issue Row") }
+            .semantics { testTag = "Test Issue Row" }
             .clickable(onClick = onClick),
         contentAlignment = Alignment.TopStart
     ) {

@@ -14,7 +14,7 @@ import pm.spin.report_issue.ui.common.ReportIssueScreen
 @Composable
 fun OtherScreen() {
     ReportIssueScreen(
-        title = stringResource(R.string.report_issue_other),
-        viewModel = hiltViewModel<OtherScreenViewModel>()
+        subtitle = stringResource(R.string.report_issue_other),
+        reportIssueViewModel = hiltViewModel<OtherScreenViewModel>()
     )
 }

@@ -13,7 +13,7 @@ import pm.spin.report_issue.ui.common.ReportIssueScreen
 @Composable
 fun RideIssueScreen() {
     ReportIssueScreen(
-        title = stringResource(R.string.report_issue_ride),
-        viewModel = hiltViewModel<RideIssueScreenViewModel>()
+        subtitle = stringResource(R.string.report_issue_ride),
+        reportIssueViewModel = hiltViewModel<RideIssueScreenViewModel>()
     )
 }
