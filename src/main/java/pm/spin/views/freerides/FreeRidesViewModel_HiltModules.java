@@ -13,12 +13,14 @@ public final class FreeRidesViewModel_HiltModules {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
 
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static String provide() {
       // Must match the StringKey in BindsModule. Both are the ViewModel's fully qualified name, so
       // moving or renaming the class means updating both strings.
@@ -27,12 +29,14 @@ public final class FreeRidesViewModel_HiltModules {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @StringKey("pm.spin.views.freerides.FreeRidesViewModel")
     public abstract ViewModel binds(FreeRidesViewModel vm);
   }

@@ -14,6 +14,7 @@ public final class RideHistoryViewModel_HiltModules {
     }
 
     @Module
+    @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public abstract static class BindsModule {
         private BindsModule() {
         }
@@ -24,17 +25,20 @@ public final class RideHistoryViewModel_HiltModules {
          */
         @Binds
         @IntoMap
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
         @StringKey("pm.spin.views.ridehistory.RideHistoryViewModel")
         public abstract ViewModel binds(RideHistoryViewModel viewModel);
     }
 
     @Module
+    @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class KeyModule {
         private KeyModule() {
         }
 
         @Provides
         @IntoSet
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         public static String provide() {
             // Must match the map key used in BindsModule.
             return "pm.spin.views.ridehistory.RideHistoryViewModel";

@@ -11,6 +11,7 @@ import dagger.multibindings.StringKey;
 public final class DamagedVehicleScreenViewModel_HiltModules {
   private DamagedVehicleScreenViewModel_HiltModules() {}
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {}
 
@@ -19,16 +20,19 @@ public final class DamagedVehicleScreenViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @StringKey("pm.spin.report_issue.ui.damaged_vehicle.DamagedVehicleScreenViewModel")
     public abstract ViewModel binds(DamagedVehicleScreenViewModel vm);
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {}
 
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static String provide() {
       return "pm.spin.report_issue.ui.damaged_vehicle.DamagedVehicleScreenViewModel";
     }

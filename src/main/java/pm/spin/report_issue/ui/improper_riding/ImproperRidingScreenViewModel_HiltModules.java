@@ -13,12 +13,14 @@ public final class ImproperRidingScreenViewModel_HiltModules {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
 
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static String provide() {
       // Must equal the StringKey on binds below. A mismatch leaves the key set and the view model
       // map describing different entries for this screen.
@@ -27,12 +29,14 @@ public final class ImproperRidingScreenViewModel_HiltModules {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @StringKey("pm.spin.report_issue.ui.improper_riding.ImproperRidingScreenViewModel")
     public abstract ViewModel binds(ImproperRidingScreenViewModel vm);
   }
