@@ -1,8 +1,6 @@
 package pm.spin.network
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import javax.inject.Provider
@@ -14,8 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import pm.spin.ReactHost
 import pm.spin.di.AppModule
 import pm.spin.models.promos.PayloadUserDiscount
 import pm.spin.network.interceptors.AuthInterceptor
@@ -63,13 +60,7 @@ class NetworkStackTest {
     @After
     fun stop() = backend.close()
 
-    private fun setOnline(online: Boolean) {
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivityManager).networkCallbacks.forEach {
-            it.onCapabilitiesChanged(connectivityManager.activeNetwork!!, capabilities)
-        }
-    }
+    private fun setOnline(online: Boolean) = ReactHost.setOnline(connectivityManager, online)
 
     @Test
     fun `trips come page by page with the bearer token and the client headers`() = runBlocking {

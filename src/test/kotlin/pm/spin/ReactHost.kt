@@ -1,0 +1,138 @@
+package pm.spin
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.ReadableMap
+import com.squareup.moshi.Moshi
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Does React Native's part, and no more: builds the real MainApplication, takes the native modules from its packages
+ * through a ReactApplicationContext, calls their @ReactMethods as the JavaScript would, then opens each Activity a
+ * call starts and prints what its screen shows.
+ */
+class ReactHost(private val backend: BackendStandIn, private val out: (String) -> Unit = ::println) {
+    val app: MainApplication = ApplicationProvider.getApplicationContext()
+    val modules: List<NativeModule> = ReactApplicationContext(app).let { context ->
+        app.packages.flatMap { it.createNativeModules(context) }
+    }
+    val opened = mutableListOf<Activity>()
+
+    init {
+        setOnline(app.getSystemService(ConnectivityManager::class.java), true)
+    }
+
+    /** One line of input: a method name, then its arguments as a JSON array ($BACKEND, $JWT, $REFRESH are filled in). */
+    fun run(line: String): Any? {
+        val auth = backend.obj("auth")
+        val filled = line.replace("\$BACKEND", backend.url).replace("\$JWT", auth["jwt"] as String)
+            .replace("\$REFRESH", auth["refreshToken"] as String)
+        val args = json.fromJson(filled.substringAfter(' ', "[]")) as List<*>
+        return call(filled.substringBefore(' '), *args.toTypedArray())
+    }
+
+    fun call(name: String, vararg args: Any?): Any? {
+        out("> $name ${args.toList()}")
+        val (module, method) = modules.firstNotNullOf { module ->
+            module.javaClass.methods.find { it.name == name && it.isAnnotationPresent(ReactMethod::class.java) }?.let { module to it }
+        }
+        val values = method.parameterTypes.mapIndexed { i, type ->
+            when {
+                type == Callback::class.java -> Callback { out("  callback ${method.parameters[i].name}${it.toList()}") }
+                type == com.facebook.react.bridge.Promise::class.java ->
+                    PromiseImpl({ out("  resolved ${it.toList()}") }, { out("  rejected ${it.toList()}") })
+                type == ReadableMap::class.java -> (args[i] as Map<*, *>?)?.let { JavaOnlyMap.from(it as Map<String, Any>) }
+                type == Int::class.javaPrimitiveType || type == Int::class.javaObjectType -> (args[i] as Number).toInt()
+                else -> args[i]
+            }
+        }
+        val result = method.invoke(module, *values.toTypedArray())
+        if (result != null) out("  returned $result")
+        follow()
+        return result
+    }
+
+    /** Opens each Activity that was started, and prints its screen. */
+    fun follow() {
+        idle()
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            opened += activity
+            idle()
+            out("== ${type.simpleName}")
+            texts(activity).forEach { out("  $it") }
+        }
+    }
+
+    /** Runs the main looper until the background work the screen started has answered. */
+    fun idle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(25)
+    }
+
+    companion object {
+        private val json = Moshi.Builder().build().adapter(Any::class.java)
+
+        /** Tells the app's connectivity callbacks whether the default network reaches the internet. */
+        fun setOnline(connectivityManager: ConnectivityManager, online: Boolean) {
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(connectivityManager).networkCallbacks.forEach {
+                it.onCapabilitiesChanged(connectivityManager.activeNetwork!!, capabilities)
+            }
+        }
+
+        /** The texts a screen shows: its TextViews and its Compose text, in order. */
+        fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+        private fun texts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is RootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        private fun texts(node: SemanticsNode): List<String> =
+            (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)).filter { it.isNotBlank() } +
+                node.children.flatMap { texts(it) }
+    }
+}
+
+/** `mvn test -Dtest=ReactHostRun -Dreacthost.calls=FILE`: runs the calls in FILE (default: the example beside the tests). */
+@RunWith(RobolectricTestRunner::class)
+class ReactHostRun {
+    @Test
+    fun runCalls() = BackendStandIn().use { backend ->
+        println("backend stand-in at ${backend.url}")
+        val host = ReactHost(backend)
+        File(System.getProperty("reacthost.calls") ?: "src/test/resources/reacthost-calls.txt").readLines()
+            .filter { it.isNotBlank() && !it.startsWith("#") }.forEach { host.run(it) }
+    }
+}
