@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import pm.spin.R
 
 class EverydayHeroWelcomeFragment : Fragment(R.layout.fragment_everyday_hero_welcome) {

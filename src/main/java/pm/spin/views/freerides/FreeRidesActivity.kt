@@ -10,7 +10,7 @@ class FreeRidesActivity constructor(): Hilt_FreeRidesActivity(
     R.layout.activity_navigation_and_toolbar,
     R.id.nav_host_fragment,
     R.id.toolbar,
-    R.navigation.nav_graph_free_rides
+    R.xml.nav_graph_free_rides
 ) {
     companion object {
         /**

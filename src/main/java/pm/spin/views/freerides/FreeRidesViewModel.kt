@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
@@ -38,6 +39,7 @@ import unnamed.SpinEnvVars
  * Holds the account, discount list and promo-add state for the free-rides screen. The account,
  * discount and native-pay loads start on construction and run independently of one another.
  */
+@HiltViewModel
 class FreeRidesViewModel @Inject constructor(
     private val promoCodesRepository: PromoCodesRepository,
     private val userRepository: UserRepository,
@@ -85,6 +87,7 @@ class FreeRidesViewModel @Inject constructor(
             is NetworkResultWrapper.Success -> {
                 showPromosSuccess(response.value)
             }
+            else -> {}
         }
     }
 
@@ -168,7 +171,7 @@ class FreeRidesViewModel @Inject constructor(
     }
 
     fun getReferralCode(): String {
-        return sessionManager.getReferralCode()
+        return sessionManager.referralCode
     }
 
     private fun isNativePaySetup() {
@@ -195,7 +198,7 @@ class FreeRidesViewModel @Inject constructor(
     ) {
         val commerceListener = AdyenPaymentModule(activity)
         // The bearer token comes from the session, not from the jwt argument.
-        val headers = AdditionalHttpHeaders("Bearer ${sessionManager.getAuthToken()}")
+        val headers = AdditionalHttpHeaders("Bearer ${sessionManager.authToken}")
         commerceListener.initialize(
             AppServiceConfigData(
                 SpinEnvVars.ADYEN_PAY_MODE,

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.facebook.react.ReactFragment
 import pm.spin.R
 import pm.spin.utils.toast

@@ -67,8 +67,8 @@ open class BaseMapFragment : Fragment() {
     fun getMapRouteBoundary(startLocation: LatLng?, endLocation: LatLng?): LatLngBounds {
         // Covers both trip ends, so the camera can frame the whole route.
         return with(LatLngBounds.Builder()) {
-            include(startLocation)
-            include(endLocation)
+            startLocation?.let { include(it) }
+            endLocation?.let { include(it) }
             build()
         }
     }
@@ -89,7 +89,7 @@ open class BaseMapFragment : Fragment() {
     /**
      * Once the map is loaded, fits it to the boundary and zooms out
      */
-    fun setMapLoaded(googleMap: GoogleMap, boundary: LatLngBounds?) {
+    fun setMapLoaded(googleMap: GoogleMap, boundary: LatLngBounds) {
         with(googleMap) {
             // newLatLngBounds with padding fails if the map has not been laid out yet, so the
             // camera waits for the loaded callback.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
@@ -56,6 +56,7 @@ class DedicatedRentalListFragment : Hilt_DedicatedRentalListFragment(R.layout.tr
             is NetworkState.NetworkError, is NetworkState.ServerError -> {
                 requireActivity().displayMessage(state)
             }
+            else -> {}
         }
     }
 

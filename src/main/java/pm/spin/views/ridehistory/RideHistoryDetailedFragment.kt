@@ -14,9 +14,10 @@ import com.google.android.gms.maps.model.LatLng
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import kotlinx.android.synthetic.main.trip_details.*
-import kotlinx.android.synthetic.main.trip_details.view.*
-import kotlinx.android.synthetic.main.trip_ledger_item.view.*
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.android.gms.maps.MapView
 
 import pm.spin.R
 import pm.spin.models.ridehistory.Ledger
@@ -26,8 +27,21 @@ import pm.spin.spin_core.TextUtils
 import pm.spin.spin_payments.PaymentUtil
 import pm.spin.utils.inflate
 
+private val View.mapView get() = findViewById<MapView>(R.id.mapView)
+private val View.tv_ride_cost_desc get() = findViewById<TextView>(R.id.tv_ride_cost_desc)
+private val View.tv_ride_cost_value get() = findViewById<TextView>(R.id.tv_ride_cost_value)
+private val View.btnSpinCashAdvanceInfo get() = findViewById<View>(R.id.btnSpinCashAdvanceInfo)
+private val View.payment_icon get() = findViewById<ImageView>(R.id.payment_icon)
+
 @AndroidEntryPoint
 class RideHistoryDetailedFragment : Hilt_RideHistoryDetailedFragment() {
+    private val tv_started_location get() = requireView().findViewById<TextView>(R.id.tv_started_location)
+    private val tv_started_time get() = requireView().findViewById<TextView>(R.id.tv_started_time)
+    private val tv_ended_location get() = requireView().findViewById<TextView>(R.id.tv_ended_location)
+    private val tv_ended_time get() = requireView().findViewById<TextView>(R.id.tv_ended_time)
+    private val tv_receipt_header_desc get() = requireView().findViewById<TextView>(R.id.tv_receipt_header_desc)
+    private val tv_receipt_header_value get() = requireView().findViewById<TextView>(R.id.tv_receipt_header_value)
+    private val ll_trip_ledger get() = requireView().findViewById<LinearLayout>(R.id.ll_trip_ledger)
 
     private var trip: Trip? = null
 

@@ -7,12 +7,16 @@ import androidx.navigation.fragment.findNavController
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.android.synthetic.main.trips_list_fragment.view.*
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import pm.spin.R
 import pm.spin.models.ridehistory.Trip
 import pm.spin.network.NetworkState
 import pm.spin.utils.displayMessage
 import pm.spin.views.ridehistory.adapter.RideHistoryListAdapter
+
+private val View.rvRideHistory get() = findViewById<RecyclerView>(R.id.rvRideHistory)
+private val View.tv_empty_view get() = findViewById<TextView>(R.id.tv_empty_view)
 
 @AndroidEntryPoint
 class RideHistoryListFragment :
@@ -30,7 +34,7 @@ class RideHistoryListFragment :
     private val viewModel: RideHistoryViewModel by createViewModelLazy(
         RideHistoryViewModel::class,
         { backStackEntry.viewModelStore },
-        { (defaultViewModelProviderFactory ?: backStackEntry.defaultViewModelProviderFactory) }
+        factoryProducer = { (defaultViewModelProviderFactory ?: backStackEntry.defaultViewModelProviderFactory) }
     )
 
     private val rideHistoryListAdapter = RideHistoryListAdapter { onTripSelected(it) }
@@ -43,7 +47,7 @@ class RideHistoryListFragment :
         }
 
         // Start observing the paged lists
-        viewModel.getTripsPagedList().observe(
+        viewModel.tripsPagedList.observe(
             viewLifecycleOwner,
             { pagedList -> handleTripsPagedList(pagedList) }
         )
@@ -74,6 +78,7 @@ class RideHistoryListFragment :
                 requireView().rvRideHistory.adapter = null
                 requireView().tv_empty_view.visibility = View.VISIBLE
             }
+            else -> {}
         }
 
         // Update adapter state
@@ -84,7 +89,7 @@ class RideHistoryListFragment :
 
     fun onTripSelected(trip: Trip) {
         // Set currently selected trip so we can show it in detailed fragment
-        viewModel.selectedTrip = trip
+        viewModel.setSelectedTrip(trip)
 
         // Navigate to detailed view fragment
         val directions = RideHistoryTabsFragmentDirections

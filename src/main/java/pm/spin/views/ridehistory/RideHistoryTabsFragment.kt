@@ -6,11 +6,15 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.android.synthetic.main.tabbed_layout.view.*
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import pm.spin.R
 import pm.spin.network.NetworkState
 import pm.spin.utils.displayMessage
 import pm.spin.views.ridehistory.adapter.RideHistoryPagerAdapter
+
+private val View.tabs_main get() = findViewById<TabLayout>(R.id.tabs_main)
+private val View.viewpager_main get() = findViewById<ViewPager2>(R.id.viewpager_main)
 
 @AndroidEntryPoint
 class RideHistoryTabsFragment :
@@ -24,11 +28,11 @@ class RideHistoryTabsFragment :
     private val viewModel: RideHistoryViewModel by createViewModelLazy(
         RideHistoryViewModel::class,
         { backStackEntry.viewModelStore },
-        { defaultViewModelProviderFactory ?: backStackEntry.defaultViewModelProviderFactory }
+        factoryProducer = { defaultViewModelProviderFactory ?: backStackEntry.defaultViewModelProviderFactory }
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.getDedicatedRentalState().observe(
+        viewModel.dedicatedRentalState.observe(
             viewLifecycleOwner,
             { state -> handleState(state) }
         )
@@ -59,6 +63,7 @@ class RideHistoryTabsFragment :
                     requireView().tabs_main.visibility = View.VISIBLE
                 }
             }
+            else -> {}
         }
 
         // Initialize view pager and tabs

@@ -2,11 +2,12 @@ package pm.spin.views.ridehistory
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -25,6 +26,7 @@ import pm.spin.views.ridehistory.adapter.TripsDataSourceFactory
  * Holds paged trip history and the dedicated-rental receipts for the ride history screens.
  * Receipts are requested once, when the model is created.
  */
+@HiltViewModel
 class RideHistoryViewModel @Inject constructor(
     private val tripRepository: TripRepository
 ) : ViewModel() {
@@ -92,9 +94,7 @@ class RideHistoryViewModel @Inject constructor(
      * new source replaces the old one. Each call builds a new LiveData.
      */
     fun getState(): LiveData<NetworkState> {
-        return Transformations.switchMap(
-            tripsDataSourceFactory.tripsDataSourceLiveData
-        ) { tripsDataSource ->
+        return tripsDataSourceFactory.tripsDataSourceLiveData.switchMap { tripsDataSource ->
             tripsDataSource.state
         }
     }

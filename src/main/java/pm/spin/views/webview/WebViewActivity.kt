@@ -6,11 +6,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import pm.spin.R
 
 @AndroidEntryPoint
-class WebViewActivity : BaseToolbarActivity(
-    layoutResId = R.layout.activity_navigation_and_toolbar,
-    navHostFragmentId = R.id.nav_host_fragment,
-    toolbarId = R.id.toolbar,
-    navGraphId = R.navigation.nav_graph_webview
+class WebViewActivity : Hilt_WebViewActivity(
+    R.layout.activity_navigation_and_toolbar,
+    R.id.nav_host_fragment,
+    R.id.toolbar,
+    R.xml.nav_graph_webview
 ) {
 
     companion object {

@@ -1,0 +1,55 @@
+package pm.spin.views.ridehistory;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_RideHistoryTabsFragment extends Fragment implements GeneratedComponentManagerHolder {
+  private FragmentComponentManager componentManager;
+
+  private boolean injected = false;
+
+  Hilt_RideHistoryTabsFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  // Injected on attach, the first point where the host activity's component can be reached.
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    inject();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      componentManager = new FragmentComponentManager(this);
+    }
+    return componentManager;
+  }
+
+  protected void inject() {
+    // Set before injecting, so a second attach never injects twice.
+    if (!injected) {
+      injected = true;
+      ((RideHistoryTabsFragment_GeneratedInjector) generatedComponent()).injectRideHistoryTabsFragment(UnsafeCasts.<RideHistoryTabsFragment>unsafeCast(this));
+    }
+  }
+
+  // ViewModels asked for through this fragment are built by Hilt's factory.
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}
