@@ -68,7 +68,7 @@ class RideHistoryTabsFragment :
 
         // Initialize view pager and tabs
         requireView().viewpager_main.adapter =
-            RideHistoryPagerAdapter(requireActivity(), tabCount)
+            RideHistoryPagerAdapter(this, tabCount)
 
         // Runs on every state emission with a fresh adapter. Position 0 is trips, 1 is rentals,
         // and any other position falls back to trips.

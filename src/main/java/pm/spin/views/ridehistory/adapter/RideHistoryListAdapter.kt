@@ -76,7 +76,7 @@ class RideHistoryListAdapter(private val onTripSelected: (Trip) -> (Unit)) :
             if (previousExtraRow) {
                 notifyItemRemoved(itemCount)
             } else {
-                notifyItemInserted(itemCount)
+                notifyItemInserted(itemCount - 1)
             }
         } else if (newExtraRow && previousState != state) {
             notifyItemChanged(itemCount - 1)

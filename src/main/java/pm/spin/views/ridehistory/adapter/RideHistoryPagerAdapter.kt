@@ -1,7 +1,6 @@
 package pm.spin.views.ridehistory.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import pm.spin.views.ridehistory.DedicatedRentalListFragment
@@ -11,8 +10,8 @@ import pm.spin.views.ridehistory.RideHistoryListFragment
  * Tab 0 is ride history and tab 1 is dedicated rentals. With the default count of 1, only ride
  * history appears.
  */
-class RideHistoryPagerAdapter(fragmentActivity: FragmentActivity, private val tabsCount: Int = 1) :
-    FragmentStateAdapter(fragmentActivity) {
+class RideHistoryPagerAdapter(fragment: Fragment, private val tabsCount: Int = 1) :
+    FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int = tabsCount
 

@@ -60,7 +60,7 @@ class TripsDataSource(
         coroutineScope.launch {
             when (val response = tripRepository.getUserTrips(params.key)) {
                 is NetworkResultWrapper.NetworkError -> updateState(NetworkState.NetworkError())
-                is NetworkResultWrapper.ServerError -> updateState(NetworkState.ServerError())
+                is NetworkResultWrapper.ServerError -> updateState(NetworkState.ServerError(response.code, response.errorResponse?.error))
                 is NetworkResultWrapper.Success -> {
                     // On either error branch the callback is never called, so no next key is
                     // delivered after this page.
