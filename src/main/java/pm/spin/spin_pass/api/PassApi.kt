@@ -19,7 +19,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface PassApi {
+interface PassApi {
     @GET(DOWNLOAD_PASS_RATES)
     suspend fun downloadSpinPassRates(@Query("region_id") regionId: Int): PassRatesResponse
 

@@ -7,7 +7,7 @@ import pm.spin.spin_pass.model.PassRate
 /**
  * Rates parse straight into domain PassRate and skip PassRateDTOMapper.
  */
-internal data class PassRatesResponse(
+data class PassRatesResponse(
     @Json(name = "spin_pass_rates")
     val spinPassRates: List<PassRate>,
 )

@@ -2,8 +2,10 @@ package pm.spin.spin_pass.repository
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 import pm.spin.spin_core.Resource
 import pm.spin.spin_core.model.Region
@@ -27,9 +29,9 @@ class SpinPassRepositoryImpl(
         // Loading is emitted before the network request starts, so collectors see it ahead of
         // anything the network flow emits.
         emit(Resource.Loading())
-        val passRatesFlow = fetchNetworkResource {
+        val passRatesFlow = fetchNetworkResource(api = {
             passApi.downloadSpinPassRates(region.id).spinPassRates
-        }
+        })
         emitAll(passRatesFlow)
     }
 
@@ -38,38 +40,43 @@ class SpinPassRepositoryImpl(
         autoRenew: Boolean
     ): Flow<Resource<SpinPassDTO>> {
         val locationFlow = locationService.buildFlow()
-        return fetchNetworkResource {
-            // Only the first location is taken, and first() then stops collecting. If the location
-            // flow completes without a value, first() throws and no purchase request is sent.
-            val location = locationFlow.first()
+        return fetchNetworkResource(api = {
+            // Only the first known location is taken, and first() then stops collecting. If the
+            // location flow completes without a value, first() throws and no purchase request is sent.
+            val location = locationFlow.filterNotNull().first()
             val request = PurchaseSpinPassRequest(passRateId, autoRenew, location.latitude, location.longitude)
             passApi.purchaseSpinPass(request)
-        }
+        })
     }
 
     override fun getUserActivePass(): Flow<Resource<UserPass?>> {
-        return fetchNetworkResource {
-            val passes = UserPassDTOMapper.mapToDomainModelList(passApi.getUserSpinPasses().userPassList)
+        return fetchNetworkResource(api = {
+            UserPassDTOMapper.mapToDomainModelList(passApi.getUserSpinPasses().userPassList)
+        }).map { result ->
             // Takes the first active pass in the order the API returns them. Yields null when none
             // is active or the list is empty.
-            passes.firstOrNull { it.isActive }
+            when (result) {
+                is Resource.Success -> Resource.Success(result.data.firstOrNull { it.isActive() })
+                is Resource.Error -> Resource.Error(result.message)
+                is Resource.Loading -> Resource.Loading()
+            }
         }
     }
 
     override fun getPassRateById(rateId: String): Flow<Resource<PassRate>> {
-        return fetchNetworkResource {
+        return fetchNetworkResource(api = {
             PassRateDTOMapper.mapToDomainModel(passApi.getPassRateById(rateId))
-        }
+        })
     }
 
     override fun updateSpinPassAutoRenew(
         rateId: String,
         autoRenew: Boolean
     ): Flow<Resource<UserPass>> {
-        return fetchNetworkResource {
+        return fetchNetworkResource(api = {
             val response = passApi.updateSpinPassAutoRenew(rateId, UpdateSpinPassAutoRenewRequest(autoRenew))
             UserPassDTOMapper.mapToDomainModel(response)
-        }
+        })
     }
 
 }

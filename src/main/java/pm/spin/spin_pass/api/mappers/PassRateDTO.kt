@@ -8,7 +8,7 @@ import pm.spin.spin_pass.model.ScooterRate
  * Only tagName has a default, so it is the only field that can be left out when building this in
  * code.
  */
-internal data class PassRateDTO(
+data class PassRateDTO(
     val name: String,
     val currency: String,
     @Json(name = "region_id")

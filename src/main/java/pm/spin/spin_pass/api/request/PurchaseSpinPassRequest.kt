@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Body for buying a pass; coordinates are sent under the "lat" and "lng" keys.
  */
-internal data class PurchaseSpinPassRequest(
+data class PurchaseSpinPassRequest(
     @Json(name = "rate_id")
     val rateId: String,
     @Json(name = "auto_renew")

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Body carrying only the auto_renew flag; no other pass fields are sent.
  */
-internal data class UpdateSpinPassAutoRenewRequest(
+data class UpdateSpinPassAutoRenewRequest(
     @Json(name = "auto_renew")
     val autoRenew: Boolean
 )

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Timestamps stay raw strings; a null or missing non-null field fails parsing.
  */
-internal class SpinPassDTO(
+class SpinPassDTO(
     val state: String,
     val id: String,
     val type: String,

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Unlike SpinPassDTO, amount_charged may be null here, while user_id must parse as an Int.
  */
-internal data class UserPassDTO(
+data class UserPassDTO(
     val id: String,
     val state: String,
     val type: String,

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Wraps the "spin_passes" array; a missing key fails parsing rather than giving an empty list.
  */
-internal data class UserPassesResponse(
+data class UserPassesResponse(
     @Json(name = "spin_passes")
     val userPassList: List<UserPassDTO>
 )

@@ -20,6 +20,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Switch
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -45,8 +46,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 
 import java.util.Locale
 
-import pm.spin.compose.theme.brandOrangeColor
-import pm.spin.compose.theme.typography
+import pm.spin.compose.theme.BrandOrangeColor as brandOrangeColor
+import pm.spin.compose.theme.Typography as typography
 import pm.spin.spin_pass.R
 
 @Composable
@@ -56,11 +57,9 @@ fun ActivePassScreen(
 ) {
     val state by activeSpinPassViewModel.state.collectAsState()
 
-    // This runs during composition, not in an effect, so onSpinPassExpired is called again on
-    // every recomposition while passReachedExpirationTime stays true. Callers must tolerate
-    // repeated calls.
+    // Runs once when passReachedExpirationTime becomes true, not on every recomposition.
     if (state.passReachedExpirationTime) {
-        onSpinPassExpired()
+        LaunchedEffect(Unit) { onSpinPassExpired() }
     }
 
     var showTurnOffAutoRenewDialog by remember { mutableStateOf(false) }
@@ -83,7 +82,7 @@ fun ActivePassScreen(
             (state.passRate!!.autoRenewEnabled) && !state.loading
         ) {
             // Google Pay users can only switch auto-renew off here, not back on.
-            val autoRenewIsEnabled = !state.isGooglePayDefault() || state.isGooglePayDefault() && state.activeSpinPass!!.autoRenew
+            val autoRenewIsEnabled = !state.isGooglePayDefault || state.isGooglePayDefault && state.activeSpinPass!!.autoRenew
             // The existing rule gives three cases. Non-Google Pay users always get an enabled
             // switch. Google Pay users with auto-renew on also get one. Google Pay users with
             // auto-renew off get a switch dimmed to 0.75 alpha and disabled.
@@ -93,7 +92,7 @@ fun ActivePassScreen(
                     .align(Alignment.BottomCenter)
                     .padding(start = 16.dp, end = 16.dp, bottom = 42.dp)
                     .alpha(if (autoRenewIsEnabled) 1.0f else 0.75f)
-                    .semantics { },
+                    .semantics(properties = ActivePassScreenAutoRenewLayoutTag),
                 isChecked = state.activeSpinPass!!.autoRenew,
                 isEnabled = autoRenewIsEnabled
                         && !state.autoRenewLoading,
@@ -105,7 +104,7 @@ fun ActivePassScreen(
                         showTurnOffAutoRenewDialog = true
                     } else {
                         // Turning auto-renew on needs no confirmation and is sent straight away.
-                        activeSpinPassViewModel.updateSpinPassAutoRenew(state.activeSpinPass!!.id, checked)
+                        activeSpinPassViewModel.updateSpinPassAutoRenew(state.activeSpinPass!!.rateId, checked)
                     }
                 },
             )
@@ -120,7 +119,7 @@ fun ActivePassScreen(
             passTimeUntilExpiration = state.passTimeUntilExpiration,
             onTurnOffButtonClick = {
                 showTurnOffAutoRenewDialog = false
-                activeSpinPassViewModel.updateSpinPassAutoRenew(state.activeSpinPass!!.id, false)
+                activeSpinPassViewModel.updateSpinPassAutoRenew(state.activeSpinPass!!.rateId, false)
             },
             onKeepOnButtonClick = {
                 showTurnOffAutoRenewDialog = false
@@ -217,7 +216,7 @@ fun AutoRenewLayout(
                 onCheckedChange = onCheckedChange,
                 modifier = Modifier
                     .padding(start = 16.dp, end = 8.dp)
-                    .semantics { },
+                    .semantics(properties = AutoRenewSwitchTag),
                 enabled = isEnabled,
             )
         }
@@ -252,7 +251,7 @@ private fun PassBadge(
             Image(
                 painter = painterResource(R.drawable.spin_pass_icon),
                 contentDescription = null,
-                modifier = modifier.size(width = 225.dp, height = 248.dp),
+                modifier = Modifier.size(width = 225.dp, height = 248.dp),
                 contentScale = ContentScale.Fit
             )
 
@@ -341,7 +340,7 @@ private fun Loading(
         CircularProgressIndicator(
             modifier = Modifier
                 .align(Alignment.Center)
-                .semantics { },
+                .semantics(properties = LoadingIndicatorTag),
             color = brandOrangeColor
         )
     }

@@ -3,9 +3,8 @@ package pm.spin.spin_pass.ui.activespinpass
 import android.os.CountDownTimer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import java.text.SimpleDateFormat
 import java.time.Instant
-import java.util.Locale
+import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -62,20 +61,16 @@ class ActiveSpinPassViewModel @Inject constructor(
 
     private fun startCountdownTimer(userSpinPass: UserPass) {
 
-        // Define the date format
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
-
-        // Parse the date string to a Date object
-        val expiryDate = dateFormat.parse(userSpinPass.expiresAt)
+        // Parse the ISO-8601 UTC date string (any number of fraction digits) to a Date object
+        val expiryDate = Date.from(Instant.parse(userSpinPass.expiresAt))
 
         // Get the current date
-        val currentDate = dateFormat.parse(Instant.now().toString())
+        val currentDate = Date()
 
         // Calculate the difference in milliseconds
         if (expiryDate != null && currentDate != null) {
-            // Both strings go through the same format and time zone, so any zone offset cancels
-            // out in the difference. For example, expiry at 10:00:00.000 and now at 09:58:30.000
-            // give 90000 ms.
+            // Both are absolute instants, so no zone offset enters the difference. For example,
+            // expiry at 10:00:00.000Z and now at 09:58:30.000Z give 90000 ms.
             val timeRemaining = expiryDate.time - currentDate.time
             object : CountDownTimer(timeRemaining, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
@@ -129,7 +124,7 @@ class ActiveSpinPassViewModel @Inject constructor(
         viewModelScope.launch {
             stateFlow.emit(
                 state.value.copy(
-                    expired = true
+                    passReachedExpirationTime = true
                 )
             )
         }
@@ -156,13 +151,13 @@ class ActiveSpinPassViewModel @Inject constructor(
         viewModelScope.launch {
             stateFlow.emit(
                 state.value.copy(
-                    timeUntilExpiration = updatedTime
+                    passTimeUntilExpiration = updatedTime
                 )
             )
         }
     }
 
-    private suspend fun processActiveSpinPassResult(resultResource: Resource<UserPass>) {
+    private suspend fun processActiveSpinPassResult(resultResource: Resource<UserPass?>) {
         when (resultResource) {
             is Resource.Loading -> {
                 stateFlow.emit(

@@ -9,5 +9,5 @@ private const val COUNTDOWN_INTERVAL_MILLIS: Long = 1_000L
  */
 private const val EXPIRATION_PROCESSING_PAYMENT_TIME = 5_000L * 3L
 
-private val initialState =
+internal val initialState =
     ActiveSpinPassScreenState(null, null, false, false, false, false, "", PassTimeUntilExpiration(0L, 0L, 0L, 0L))

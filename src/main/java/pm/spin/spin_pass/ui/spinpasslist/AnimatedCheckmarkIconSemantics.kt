@@ -6,6 +6,6 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Test tag that lets UI tests find the animated checkmark node.
  */
-private val AnimatedCheckmarkIconSemantics: SemanticsPropertyReceiver.() -> Unit = {
+internal val AnimatedCheckmarkIconSemantics: SemanticsPropertyReceiver.() -> Unit = {
     testTag = "animated-checkmark-icon"
 }

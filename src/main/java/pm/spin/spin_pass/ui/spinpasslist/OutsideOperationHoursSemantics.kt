@@ -6,6 +6,6 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Test tag that lets UI tests find the outside-hours text.
  */
-private val OutsideOperationHoursSemantics: SemanticsPropertyReceiver.() -> Unit = {
+internal val OutsideOperationHoursSemantics: SemanticsPropertyReceiver.() -> Unit = {
     testTag = "outside-hour-text"
 }

@@ -66,3 +66,19 @@ private data class PassListItemContent(
         }
     }
 }
+
+/**
+ * One row of the pass list: the [PassListItemContent] row for [rate] at [index]. That row reads its
+ * rate as items[index], so the list handed to it holds [rate] up to that position.
+ */
+@Composable
+internal fun LazyItemScope.PassListItem(
+    index: Int,
+    rate: PassRate,
+    isLimited: Boolean,
+    onPassCardSelected: (PassRate) -> Unit,
+    onTermsTextClicked: () -> Unit,
+    firstIndex: Int,
+    lastIndex: Int,
+) = PassListItemContent(List(index + 1) { rate }, firstIndex, isLimited, onPassCardSelected, lastIndex, onTermsTextClicked)
+    .invoke(this, index)

@@ -5,4 +5,4 @@ import pm.spin.spin_pass.model.PassRate
 /**
  * Ignores whichever rate is passed in.
  */
-private val PassListPreviewRateAction: (PassRate) -> Unit = {}
+internal val PassListPreviewRateAction: (PassRate) -> Unit = {}

@@ -21,11 +21,9 @@ import pm.spin.spin_pass.R
 import pm.spin.spin_payments.PaymentUtil
 import pm.spin.spin_payments.data.api.model.PaymentsItem
 
-private val paymentRowDistanceBetweenIconAndText = 0.dp
-
 // Shows the default payment method (icon and label) with a button to change it.
 @Composable
-private fun PaymentMethodDialogRow(
+internal fun PaymentMethodDialogRow(
     modifier: Modifier = Modifier,
     loadingPayments: Boolean,
     defaultPaymentMethod: PaymentsItem?,
@@ -56,7 +54,7 @@ private fun PaymentMethodDialogRow(
                 ?: if (isGooglePayDefault) PaymentUtil.PaymentType.GOOGLE_PAY.value else ""
             PaymentIcon(
                 modifier = Modifier.size(32.dp),
-                iconText = uniquePaymentMethod
+                paymentType = uniquePaymentMethod
             )
             Spacer(
                 Modifier.width(paymentRowDistanceBetweenIconAndText)

@@ -16,7 +16,7 @@ import pm.spin.spin_payments.PaymentUtil
 
 // Row with the auto-renewal label and its switch.
 @Composable
-private fun AutoRenewalDialogRow(
+internal fun AutoRenewalDialogRow(
     autoRenewEnabled: Boolean,
     onAutoRenewToggled: (Boolean) -> Unit,
     modifier: Modifier = Modifier
@@ -40,7 +40,7 @@ private fun AutoRenewalDialogRow(
 
 // Icon for the given payment type.
 @Composable
-private fun PaymentIcon(
+internal fun PaymentIcon(
     modifier: Modifier = Modifier,
     paymentType: String,
 ) {

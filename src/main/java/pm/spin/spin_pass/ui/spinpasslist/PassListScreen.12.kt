@@ -16,16 +16,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import pm.spin.compose.theme.brandOrangeColor
-import pm.spin.compose.theme.typography
+import pm.spin.compose.theme.BrandOrangeColor as brandOrangeColor
+import pm.spin.compose.theme.Typography as typography
 import pm.spin.spin_pass.R
 
-private val INFO_CARD_ROW_SEPARATOR_SPACE = 8.dp
-private val INFO_CARD_HEADER_TEXT_SEPARATOR_SPACE = 4.dp
-private val INFO_CARD_IMAGE_SIZE = 24.dp
-
 @Composable
-private fun InfoCard(
+internal fun InfoCard(
     modifier: Modifier = Modifier
 ) {
     Row(
@@ -33,7 +29,7 @@ private fun InfoCard(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        // Weight 1f gives the text column all width left after the 8dp spacer and the 24dp image,
+        // Weight 1f gives the text column all width left after the 8dp spacer and the image,
         // so long text wraps instead of pushing the icon out of the row.
         Column(
             modifier = Modifier.weight(1f),

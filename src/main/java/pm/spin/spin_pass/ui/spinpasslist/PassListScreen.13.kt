@@ -2,40 +2,24 @@ package pm.spin.spin_pass.ui.spinpasslist
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
-import pm.spin.compose.theme.tagLightGrayColor
-import pm.spin.compose.theme.tagPurpleBackgroundColor
-import pm.spin.compose.theme.tagPurpleEndColor
-import pm.spin.compose.theme.tagPurpleStartColor
+import pm.spin.compose.theme.TagLightGrayColor as tagLightGrayColor
+import pm.spin.compose.theme.TagPurpleBackgroundColor as tagPurpleBackgroundColor
+import pm.spin.compose.theme.TagPurpleEndColor as tagPurpleEndColor
+import pm.spin.compose.theme.TagPurpleStartColor as tagPurpleStartColor
 import pm.spin.spin_pass.model.PassRate
-
-/**
- * Reading this lateinit shape before it is assigned throws UninitializedPropertyAccessException,
- * so it must be set before any GrayTag is composed.
- */
-private lateinit var grayTagShape: RoundedCornerShape
-
-private lateinit var purpleTagShapeForeground: RoundedCornerShape
-
-/**
- * GrayTag and the purple foreground share this padding, so content in both tags sits at the same
- * inset. It must also be assigned before first composition.
- */
-private lateinit var boxTagPadding: PaddingValues
 
 /**
  * Displays a gray tag with displayed content; the content is
  * encapsulated by padding
  */
 @Composable
-private fun GrayTag(
+internal fun GrayTag(
     content: @Composable () -> Unit
 ) {
     Surface(shape = grayTagShape, color = tagLightGrayColor) {
@@ -50,7 +34,7 @@ private fun GrayTag(
  * clipped horizontal purple gradient
  */
 @Composable
-private fun PurpleTagForeground(rate: PassRate, modifier: Modifier = Modifier) {
+internal fun PurpleTagForeground(rate: PassRate, modifier: Modifier = Modifier) {
     // The clip comes before the background, so the gradient fills only the rounded shape.
     Box(
         modifier = modifier

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import pm.spin.compose.theme.typography
+import pm.spin.compose.theme.Typography as typography
 import pm.spin.spin_pass.R
 
 @Composable
@@ -37,7 +37,7 @@ fun MonthlyUserDialog(onDismissRequested: () -> Unit) {
 }
 
 @Composable
-private fun OutsideOperationHours(state: PassListScreenState) {
+internal fun OutsideOperationHours(state: PassListScreenState) {
     // Nothing is drawn while the state has no region; the composable returns before emitting any
     // layout.
     val region = state.region ?: return
@@ -54,7 +54,7 @@ private fun OutsideOperationHours(state: PassListScreenState) {
         ) {
             Text(
                 text = stringResource(R.string.spin_pass_operating_hours, startTime, endTime),
-                modifier = Modifier.semantics { },
+                modifier = Modifier.semantics(properties = OutsideOperationHoursSemantics),
                 style = typography.subtitle1
             )
         }

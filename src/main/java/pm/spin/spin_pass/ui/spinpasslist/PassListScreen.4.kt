@@ -30,7 +30,7 @@ fun Loading(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun PassList(
+internal fun PassList(
     passRates: List<PassRate>,
     isLimited: Boolean,
     onPassCardSelected: (PassRate) -> Unit,

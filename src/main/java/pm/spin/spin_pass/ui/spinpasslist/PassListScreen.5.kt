@@ -11,9 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import pm.spin.spin_pass.model.PassRate
 
-private val PASS_CARD_PADDING_HORIZONTAL = 12.dp
-private val PASS_CARD_PADDING_VERTICAL = 10.dp
-
 // Draws one pass rate as a clickable card; when the rate has a tag, a purple tag is drawn behind and in front of the card.
 @Composable
 fun PassCard(

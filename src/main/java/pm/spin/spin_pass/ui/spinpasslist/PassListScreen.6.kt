@@ -14,13 +14,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import pm.spin.compose.theme.typography
+import pm.spin.compose.theme.Typography as typography
 import pm.spin.spin_core.TextUtils
 import pm.spin.spin_pass.model.PassRate
 
 // Draws one pass rate with its name, description and price tags.
 @Composable
-private fun PassItem(
+internal fun PassItem(
     rate: PassRate,
     isLimited: Boolean,
     modifier: Modifier = Modifier,

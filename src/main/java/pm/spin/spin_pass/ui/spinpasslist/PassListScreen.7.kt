@@ -35,10 +35,10 @@ import pm.spin.spin_payments.data.api.model.PaymentsItem
 // auto-renew row, purchase and cancel buttons and the region's operating hours.
 // Shows nothing while the pass rate or the region is missing.
 @Composable
-private fun SpinPassDialog(
+internal fun SpinPassDialog(
     loadingPayments: Boolean,
     passRate: PassRate?,
-    defaultPaymentMethod: PaymentsItem,
+    defaultPaymentMethod: PaymentsItem?,
     isPayPalDefault: Boolean,
     isGooglePayDefault: Boolean,
     region: Region?,
@@ -73,7 +73,7 @@ private fun SpinPassDialog(
                             .padding(8.dp)
                             .align(Alignment.CenterHorizontally),
                         loadingPayments = loadingPayments,
-                        item = defaultPaymentMethod,
+                        defaultPaymentMethod = defaultPaymentMethod,
                         isPayPalDefault = isPayPalDefault,
                         isGooglePayDefault = isGooglePayDefault,
                         onChangePaymentButtonClicked = onChangePaymentButtonClicked,
@@ -83,25 +83,25 @@ private fun SpinPassDialog(
                     // because the state began as passRate.autoRenewEnabled.
                     if (passRate.autoRenewEnabled && !isGooglePayDefault) {
                         AutoRenewalDialogRow(
-                            checked = autoRenewEnabled,
-                            onCheckedChange = { autoRenewEnabled = it },
-                            Modifier
+                            autoRenewEnabled = autoRenewEnabled,
+                            onAutoRenewToggled = { autoRenewEnabled = it },
+                            modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = 16.dp)
                                 .align(Alignment.CenterHorizontally)
-                                .semantics { }
+                                .semantics(properties = SpinPassRateDialogAutoRenewRowSemantics)
                         )
                     }
                     // Purchase stays disabled until some payment method is selected. It passes
-                    // code, name, type and the current toggle state in the callback's parameter
+                    // id, slug, amount and the current toggle state in the callback's parameter
                     // order.
                     Button(
                         onClick = {
 
                             onPurchaseButtonClicked(
-                                passRate.purchaseCode,
-                                passRate.purchaseName,
-                                passRate.purchaseType,
+                                passRate.id,
+                                passRate.slug,
+                                passRate.amount,
                                 autoRenewEnabled
                             )
                         },
@@ -161,7 +161,7 @@ private fun SpinPassDialog(
             },
             text = {
                 Text(
-                    modifier = Modifier.semantics { },
+                    modifier = Modifier.semantics(properties = SpinPassRateDialogTitleSemantics),
                     text = passRate.getPurchaseDescription(LocalContext.current, region),
                     color = colorResource(id = R.color.spin_pass_purchase_dialog_description)
                 )
@@ -169,5 +169,3 @@ private fun SpinPassDialog(
         )
     }
 }
-
-private val dialogTitleFontSize = 20.sp

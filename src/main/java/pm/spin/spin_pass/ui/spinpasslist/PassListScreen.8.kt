@@ -27,10 +27,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import pm.spin.spin_pass.R
 
-private val dialogTitleFontSize = 18.sp
+private val errorDialogTitleFontSize = 18.sp
 
 @Composable
-private fun termsAnnotatedString(): AnnotatedString = buildAnnotatedString {
+internal fun termsAnnotatedString(): AnnotatedString = buildAnnotatedString {
     // Only the first "link" in the string is styled, covering the four characters from that index.
     stringResource(R.string.spin_pass_terms).apply {
 
@@ -51,7 +51,7 @@ private fun termsAnnotatedString(): AnnotatedString = buildAnnotatedString {
 }
 
 @Composable
-private fun ErrorDialog(
+internal fun ErrorDialog(
     title: String,
     message: String,
     onDismissRequested: () -> Unit
@@ -67,7 +67,7 @@ private fun ErrorDialog(
             Text(
                 text = title,
                 color = Color.Black,
-                fontSize = dialogTitleFontSize,
+                fontSize = errorDialogTitleFontSize,
                 fontWeight = FontWeight.Bold,
             )
         },
@@ -89,7 +89,7 @@ private fun ErrorDialog(
 }
 
 @Composable
-private fun SpinPassPurchasingDialog() {
+internal fun SpinPassPurchasingDialog() {
     // With no dismiss handling and no buttons, the user cannot close this dialog while the
     // purchase runs.
     AlertDialog(
@@ -111,7 +111,7 @@ private fun SpinPassPurchasingDialog() {
 }
 
 @Composable
-private fun SpinPassPurchaseFinishDialog(
+internal fun SpinPassPurchaseFinishDialog(
     onDismissRequested: () -> Unit
 ) {
     // The main looper makes the delayed dismissal run on the UI thread.
@@ -119,8 +119,9 @@ private fun SpinPassPurchaseFinishDialog(
 
     // Closes the dialog on its own after two seconds
     val onDismiss: () -> Unit = remember(onDismissRequested) { { onDismissRequested() } }
-    // 2000 ms is the two-second delay before onDismiss runs.
-    handler.postDelayed(onDismiss, 2000)
+    // 2000 ms is the two-second delay before onDismiss runs; posted once per onDismiss, not on
+    // every recomposition.
+    remember(onDismiss) { handler.postDelayed(onDismiss, 2000) }
 
     // Back presses and outside taps are ignored, so this dialog only closes through the posted
     // callback.

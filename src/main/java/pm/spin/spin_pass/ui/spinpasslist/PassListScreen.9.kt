@@ -49,7 +49,7 @@ fun AnimatedCheckmarkIcon(
                 modifier = Modifier
                     .align(Alignment.Center)
                     .size(72.dp)
-                    .semantics { },
+                    .semantics(properties = AnimatedCheckmarkIconSemantics),
                 painter = painterResource(id = R.drawable.ic_checkmark_bold),
                 contentDescription = null // decorative element
             )

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -21,17 +20,12 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import pm.spin.compose.theme.tagPurpleBackgroundColor
+import pm.spin.compose.theme.TagPurpleBackgroundColor as tagPurpleBackgroundColor
 import pm.spin.spin_pass.R
 import pm.spin.spin_pass.model.PassRate
 
-/**
- * Zero corner radius, so the clip keeps the tag's corners square.
- */
-private val purpleTagShapeBackground = RoundedCornerShape(0.dp)
-
 @Composable
-private fun PurpleTagBackground(
+internal fun PurpleTagBackground(
   modifier: Modifier = Modifier
 ) {
   Box(
@@ -47,7 +41,7 @@ private fun PurpleTagBackground(
 }
 
 @Composable
-private fun PurpleTagContent(
+internal fun PurpleTagContent(
   rate: PassRate
 ) {
     // Nothing is shown when the rate has no tag
@@ -77,7 +71,7 @@ private fun PurpleTagContent(
     }
 }
 
-private fun CharSequence?.isNotNullOrNotBlank() = !isNullOrEmpty()
+internal fun CharSequence?.isNotNullOrNotBlank() = !isNullOrEmpty()
 
 @Composable
 fun PassListScreenPreview() {
@@ -86,17 +80,17 @@ fun PassListScreenPreview() {
     rate = PassRate(
       name = "1 Hour Pass",
       currency = "usd",
-      defaultPriceInMinor = 0,
-      type = "1h_pass",
-      description = "0",
-      allocatedSeconds = 0,
-      subscriptionPrice = 999,
+      regionId = 0,
+      slug = "1h_pass",
+      interval = "hour",
+      intervalCount = 1,
+      amount = 999,
       id = "id",
       tagName = "Most Popular",
-      isSubscription = true,
-      null
+      autoRenewEnabled = false,
+      scooterRate = null
     ),
-    isSelected = false,
-    onSelect = {}
+    isLimited = false,
+    onPassCardSelected = PassListPreviewRateAction
   )
 }

@@ -2,9 +2,11 @@ package pm.spin.spin_pass.ui.spinpasslist
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -14,13 +16,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import org.json.JSONObject
 import pm.spin.spin_pass.model.PassRate
-
-private val SCREEN_PADDING_HORIZONTAL = 0.dp
-
-private val INFO_CARD_PADDING_BOTTOM = 0.dp
 
 @Composable
 fun PassListScreen(
@@ -65,7 +65,7 @@ fun PassListScreen(
             state.errorMessage.isNotEmpty() -> {
                 ErrorText(
                     modifier = Modifier.fillMaxSize(),
-                    s = state.errorMessage
+                    errorMessage = state.errorMessage
                 )
             }
 
@@ -118,4 +118,37 @@ fun PassListScreen(
             }
         }
     }
+}
+
+// Shows the error message centered with padding.
+@Composable
+private fun ErrorText(modifier: Modifier = Modifier, errorMessage: String) {
+  Box(modifier, Alignment.TopStart) {
+    // Alignment.Center on this child overrides the outer TopStart, so the message sits mid-area
+    // within the caller's modifier.
+    Box(Modifier.align(Alignment.Center).padding(16.dp)) {
+      Text(errorMessage, textAlign = TextAlign.Center)
+    }
+  }
+}
+
+fun logSpinPassSelectedEvent(
+  passListScreenViewModel: PassListScreenViewModel,
+  passRate: PassRate
+) {
+  // The rate is nested under "selectedRate" as one object. Where a field is null, JSONObject.put
+  // drops that key rather than writing null.
+  val selectedRateJson = JSONObject()
+  selectedRateJson.put("id", passRate.id)
+  selectedRateJson.put("interval", passRate.interval)
+  selectedRateJson.put("interval_count", passRate.intervalCount)
+  selectedRateJson.put("slug", passRate.slug)
+  selectedRateJson.put("amount", passRate.amount)
+  selectedRateJson.put("currency", passRate.currency)
+  selectedRateJson.put("region_id", passRate.regionId)
+
+  val data = JSONObject()
+  data.put("selectedRate", selectedRateJson)
+
+  passListScreenViewModel.logEvent("SpinPassPassSelectedButton", data)
 }

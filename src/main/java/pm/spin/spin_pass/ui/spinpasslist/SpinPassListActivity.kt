@@ -32,11 +32,11 @@ class SpinPassListActivity : Hilt_SpinPassListActivity() {
             setContent {
                 SpinPassScreen(
                     onNavigationIconClick = ::onNavigationIconClick,
-                    onGoToPaymentClick = ::openPaymentsScreen,
-                    onBuyPassClick = ::requestSpinPassPurchase,
-                    onPurchaseSuccess = ::sendSpinPassPurchasedEvent,
-                    finishActivity = ::finishActivity,
-                    passListScreenViewModel = passListScreenViewModel,
+                    onChangePayment = ::openPaymentsScreen,
+                    onPurchaseButtonClicked = ::requestSpinPassPurchase,
+                    onSpinPassPurchased = ::sendSpinPassPurchasedEvent,
+                    onPurchaseFinishDialogDismissed = ::finishActivity,
+                    model = passListScreenViewModel,
                 )
             }
         }
@@ -71,9 +71,9 @@ class SpinPassListActivity : Hilt_SpinPassListActivity() {
                 adyenPaymentModule = adyenPaymentModule,
                 passRateId = passRateId,
                 paymentMethod = "googlepay",
-                path = "/api/v1/spin_passes",
-                apiDomain = apiDomain,
-                passRatePrice = passRatePrice,
+                endpoint = "/api/v1/spin_passes",
+                baseUrl = apiDomain,
+                amount = passRatePrice,
             )
         } else {
             val requestBody = JSONObject()
@@ -86,9 +86,9 @@ class SpinPassListActivity : Hilt_SpinPassListActivity() {
         startActivityForResult(
             WalletActivity.makeIntent(
                 this,
-                isBottomSheet = false,
-                addressId = "",
-                getPaymentMethodForResult = true,
+                autoReload = false,
+                userId = "",
+                goToPaymentList = true,
             ),
             CHANGE_PAYMENT_METHOD_REQUEST_CODE
         )
@@ -107,7 +107,7 @@ class SpinPassListActivity : Hilt_SpinPassListActivity() {
                 // Status is set to Purchasing first so the UI shows progress until one of these
                 // callbacks replaces it with Purchased or Error.
                 PaymentUtil.processAdyenResult(data,
-                    onAuthorized = { onPurchaseWithGoogleSuccess() },
+                    onSuccess = { onPurchaseWithGoogleSuccess() },
                     onError = { errorCode, message -> showPaymentError(errorCode, message) })
             }
         }
@@ -136,7 +136,7 @@ class SpinPassListActivity : Hilt_SpinPassListActivity() {
          */
         private const val CHANGE_PAYMENT_METHOD_REQUEST_CODE = 2000
 
-        fun makeIntent(context: Context, isActiveMonthlyUser: Boolean, preSelectedRate: String) =
+        fun makeIntent(context: Context, isActiveMonthlyUser: Boolean, preSelectedRate: String?) =
             Intent(context, SpinPassListActivity::class.java).apply {
                 // Needed when the caller's context is not an Activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

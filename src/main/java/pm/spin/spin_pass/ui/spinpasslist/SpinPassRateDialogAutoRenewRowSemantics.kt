@@ -6,6 +6,6 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Test tag that lets UI tests find the auto-renew row.
  */
-private val SpinPassRateDialogAutoRenewRowSemantics: SemanticsPropertyReceiver.() -> Unit = {
+internal val SpinPassRateDialogAutoRenewRowSemantics: SemanticsPropertyReceiver.() -> Unit = {
     testTag = "spin-pass-rate-dialog-auto-renew-row"
 }

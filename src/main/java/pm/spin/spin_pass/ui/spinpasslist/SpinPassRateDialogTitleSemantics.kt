@@ -6,6 +6,6 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Test tag that lets UI tests find the dialog title.
  */
-private val SpinPassRateDialogTitleSemantics: SemanticsPropertyReceiver.() -> Unit = {
+internal val SpinPassRateDialogTitleSemantics: SemanticsPropertyReceiver.() -> Unit = {
     testTag = "spin-pass-rate-dialog-title"
 }
