@@ -187,7 +187,7 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
         outState.putParcelable("directive", v1Manager?.response)
         outState.putParcelable("v1_current_state", v1CurrentState)
         outState.putParcelable("theme", v1Manager?.theme)
-        outState.putString("auth_header", stateManager?.getAuthHeader())
+        outState.putString("auth_header", stateManager?.authHeader)
     }
 
     // Runs the barcode and face detectors once on a blank bitmap in the background
@@ -250,7 +250,7 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
                 setResult(BrataviaResultStatus.ERROR.resultStatus, resultIntent)
             }
             is APITransportError -> {
-                resultIntent.putExtra("error_reason", error.message ?: "unknown API transport error")
+                resultIntent.putExtra("error_reason", error.error.message ?: "unknown API transport error")
                 setResult(BrataviaResultStatus.ERROR.resultStatus, resultIntent)
             }
             // CameraStateError and CameraStartError both report UNABLE_TO_LAUNCH_CAMERA and differ
@@ -503,7 +503,7 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
                 text ?: "",
                 { onClick ->
                     val action = BrataviaActionAdapter().fromJson(onClick)
-                    v1Manager?.handleOnClick(action, isLink = true, params = mutableMapOf())
+                    v1Manager?.handleOnClick(action, showLoadingScreen = true, params = mutableMapOf())
                     return@createLinkSpannableString true
                 }
             )
@@ -606,7 +606,7 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
             textView.visibility = View.VISIBLE
             val spannableString = TextUtil.createLinkSpannableString(footerText, { onClick ->
                 val action = BrataviaActionAdapter().fromJson(onClick)
-                v1Manager?.handleOnClick(action, isLink = true, params = mutableMapOf())
+                v1Manager?.handleOnClick(action, showLoadingScreen = true, params = mutableMapOf())
                 return@createLinkSpannableString true
             }, false)
             textView.text = spannableString ?: footerText

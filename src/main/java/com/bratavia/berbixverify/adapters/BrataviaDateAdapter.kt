@@ -3,9 +3,14 @@ package com.bratavia.berbixverify.adapters
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import java.text.ParseException
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 internal class BrataviaDateAdapter {
+
+  // RFC 3339, as the server sends dates (its zero date is 0001-01-01T00:00:00Z)
+  private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
 
   @ToJson
   fun toJson(@BrataviaDate date: Date?): String? = date?.toString()

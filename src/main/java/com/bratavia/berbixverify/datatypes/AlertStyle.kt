@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
-internal enum class AlertStyle : Parcelable {
+enum class AlertStyle : Parcelable {
     @Json(name = "success")
     SUCCESS,
     @Json(name = "danger")

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
-internal enum class Alignment : Parcelable {
+enum class Alignment : Parcelable {
     @Json(name = "center")
     CENTER,
     @Json(name = "left")

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * BreadcrumbComponent passes BREADCRUMBS.
  */
 @JsonClass(generateAdapter = false)
-internal enum class BrataviaComponentType : Parcelable {
+enum class BrataviaComponentType : Parcelable {
     @Json(name = "breadcrumbs")
     BREADCRUMBS,
     @Json(name = "optional_alert")

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class BreadcrumbComponent(val items: List<BreadcrumbItems>) :
+data class BreadcrumbComponent(val items: List<BreadcrumbItems>) :
     Component(BrataviaComponentType.BREADCRUMBS) {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // items is non-null, so there is no presence flag: just the count, then each item written

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class BreadcrumbItems(
+data class BreadcrumbItems(
     val counter: String?,
     val label: String?,
     val state: BreadcrumbState?

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class Capture(
+data class Capture(
 
     val name: String?,
     @BrataviaAction
@@ -50,7 +50,7 @@ internal data class Capture(
               val scannersSize = parcel.readInt()
               val scanners = ArrayList<Scanner>(scannersSize)
               for (i in 0 until scannersSize) {
-                scanners.add(Scanner.CREATOR.createFromParcel(parcel))
+                scanners.add(Scanner.CREATOR.createFromParcel(parcel)!!)
               }
               scanners
             } else null,

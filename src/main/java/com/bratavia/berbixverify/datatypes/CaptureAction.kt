@@ -3,7 +3,7 @@ package com.bratavia.berbixverify.datatypes
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class CaptureAction(val capture: String?) : Action(ActionType.CAPTURE), Parcelable {
+data class CaptureAction(val capture: String?) : Action(ActionType.CAPTURE), Parcelable {
 
   companion object {
     @JvmField val CREATOR: Parcelable.Creator<CaptureAction> = object :

@@ -22,11 +22,11 @@ data class Directive(@BrataviaAction val action: Action?,
                 repeat(readInt()) {
                     // Captures and screens are written without class info, so they are rebuilt
                     // through their concrete creators.
-                    captures.add(Capture.createFromParcel(this))
+                    captures.add(Capture.CREATOR.createFromParcel(this))
                 }
                 captures
             },
-            if (parcel.readInt() == 0) null else Messages.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else Messages.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else with(parcel) {
                 val outputs = mutableListOf<Output>()
                 repeat(readInt()) {
@@ -39,7 +39,7 @@ data class Directive(@BrataviaAction val action: Action?,
             if (parcel.readInt() == 0) null else with(parcel) {
                 val screens = mutableListOf<Screen>()
                 repeat(readInt()) {
-                    screens.add(Screen.createFromParcel(this))
+                    screens.add(Screen.CREATOR.createFromParcel(this))
                 }
                 screens
             }) {

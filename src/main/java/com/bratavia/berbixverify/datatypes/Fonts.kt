@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * When a JSON key is missing, the generated adapter falls back to these defaults.
  */
 @JsonClass(generateAdapter = true)
-internal data class Fonts(
+data class Fonts(
     val primary: String = "Raleway",
     val title: String = "Literata"
 ) : Parcelable {

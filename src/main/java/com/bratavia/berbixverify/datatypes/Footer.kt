@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class Footer(
+data class Footer(
     val center: String?,
     val left: String?,
     val right: String?,

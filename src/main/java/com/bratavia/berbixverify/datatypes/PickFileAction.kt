@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * An action telling the application to open up a file picker.
  */
-internal data class PickFileAction(val capture: String?) : Action(ActionType.PICK_FILE),
+data class PickFileAction(val capture: String?) : Action(ActionType.PICK_FILE),
     Parcelable {
 
   /**

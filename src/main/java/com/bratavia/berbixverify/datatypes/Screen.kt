@@ -37,7 +37,7 @@ data class Screen(
     }
 
     override fun describeContents() = 0
-    override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = dest.run {
         writeString(name)
         writeString(type)
         writeInt(components.size)

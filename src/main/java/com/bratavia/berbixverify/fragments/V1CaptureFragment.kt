@@ -328,13 +328,12 @@ class V1CaptureFragment : BrataviaFragment(), CameraStarter, CameraFragmentListe
         // A missing or unknown direction falls back to the back camera.
         when (capture.camera?.direction) {
             null, com.bratavia.berbixverify.datatypes.CameraDirection.UNKNOWN,
-            com.bratavia.berbixverify.datatypes.CameraDirection.ENVIRONMENT -> camera?.setDesiredFacing(
+            com.bratavia.berbixverify.datatypes.CameraDirection.ENVIRONMENT -> camera?.desiredFacing =
                     CameraDirection.BACK
-            )
-            com.bratavia.berbixverify.datatypes.CameraDirection.USER -> camera?.setDesiredFacing(CameraDirection.FRONT)
+            com.bratavia.berbixverify.datatypes.CameraDirection.USER -> camera?.desiredFacing = CameraDirection.FRONT
         }
         if (capture.camera?.videoConfiguration != null) {
-            camera?.setVideoConfiguration(capture.camera?.videoConfiguration!!)
+            camera?.videoConfiguration = capture.camera?.videoConfiguration!!
         }
     }
 
@@ -359,7 +358,7 @@ class V1CaptureFragment : BrataviaFragment(), CameraStarter, CameraFragmentListe
 
         val activity = activity ?: return
 
-        camera?.capturePhoto(withFlash = true, reduceList = true, onCapture = { photo ->
+        camera?.capturePhoto(forceCapture = true, captureFullPhoto = true, callback = { photo ->
             executor.execute {
                 // Preview height over width, e.g. 720 / 1280 = 0.5625. A missing width falls back
                 // to 1 so the division never divides by zero, and a missing height gives 0.
@@ -371,7 +370,7 @@ class V1CaptureFragment : BrataviaFragment(), CameraStarter, CameraFragmentListe
                         photo,
                         capture,
                         captureMethod = CaptureMethod.BRATAVIA_OVERLAY,
-                        captureAspectRatio = ratio
+                        previewRatio = ratio
                 )
 
                 // Completion goes back to the main looper, so the action handler is only called on

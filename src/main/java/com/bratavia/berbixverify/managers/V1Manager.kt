@@ -23,7 +23,7 @@ import com.bratavia.berbixverify.util.Either
  * Drives the V1 directive flow. Click params and captured photos build up across screens until a
  * successful SUBMIT clears them along with the alternate target.
  */
-class V1Manager(val api: BrataviaAPI, val presenter: BrataviaUIPresenter, var response: DirectiveResponse, var theme: V1Theme?, var eventLogger: BrataviaEventLogger): BrataviaV1ActionHandler {
+class V1Manager internal constructor(internal val api: BrataviaAPI, val presenter: BrataviaUIPresenter, var response: DirectiveResponse, var theme: V1Theme?, internal var eventLogger: BrataviaEventLogger): BrataviaV1ActionHandler {
 
     var titleFont: Typeface? = null
     var primaryFont: Typeface? = null

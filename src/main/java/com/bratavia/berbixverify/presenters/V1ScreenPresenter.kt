@@ -115,7 +115,7 @@ class V1ScreenPresenter(val brataviaActivity: BrataviaActivity,
     internal var outputFields: MutableMap<String, Any>? = null
 
     @SuppressLint("SimpleDateFormat")
-    val dateFormat = SimpleDateFormat("yyyy-mm-dd")
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd")
 
     val linearLayout = brataviaActivity.findViewById<LinearLayoutCompat>(R.id.v1_layout)
     private var scrollLayout = brataviaActivity.findViewById<ScrollView>(R.id.v1_scroll_layout)
@@ -897,7 +897,7 @@ class V1ScreenPresenter(val brataviaActivity: BrataviaActivity,
         // A TextFieldView is stored as-is, so its current text is read at validation time rather
         // than when the field was created.
         return if (outputData is TextFieldView) {
-            this@V1ScreenPresenter.dateFormat.parse(outputData.textFieldValue)
+            this@V1ScreenPresenter.dateFormat.parse(outputData.getTextFieldValue())
         } else {
             this@V1ScreenPresenter.dateFormat.parse(outputData?.toString())
         }
@@ -922,7 +922,7 @@ class V1ScreenPresenter(val brataviaActivity: BrataviaActivity,
                 }
                 OutputConstraint.NOT_EMPTY -> {
                     if (outputData is TextFieldView) {
-                        outputData.textFieldValue.isNotEmpty()
+                        outputData.getTextFieldValue().isNotEmpty()
                     } else {
                         // Null data counts as empty. Other values are judged by their string form.
                         outputData?.toString()?.isNotEmpty() ?: false
@@ -967,7 +967,7 @@ class V1ScreenPresenter(val brataviaActivity: BrataviaActivity,
 
             // Add different Output objects from outputFields based on possible types
             when(outputData) {
-                is TextFieldView -> outputMap.put(output.name!!, outputData.textFieldValue)
+                is TextFieldView -> outputMap.put(output.name!!, outputData.getTextFieldValue())
                 is String -> outputMap.put(output.name!!, outputData)
                 is List<*> -> outputMap.put(output.name!!, outputData)
             }

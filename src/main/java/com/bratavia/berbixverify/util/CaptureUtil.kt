@@ -59,7 +59,7 @@ internal abstract class CaptureUtil private constructor() {
                                     aspectRatio(capture), previewRatio,
                                     it.pixels.toInt())
                             val data = BrataviaBitmapUtil.saveToJpgBytes(context, cropped)
-                            photos += CapturedPhoto(it.name ?: "card.jpg", data, it, captureMethod = captureMethod, format = it.format)
+                            photos += CapturedPhoto(it.name ?: "card.jpg", data, it, captureMethod = captureMethod, mimeType = it.format)
                         }
                     }
                     ExtractorType.SCANNER -> {
@@ -84,7 +84,7 @@ internal abstract class CaptureUtil private constructor() {
                             // document scanner output is not extracted
                         }
                         data?.let { scannerData ->
-                            photos += CapturedPhoto(name = it.name!!, data = scannerData, extractor = it, mrz = mrz, captureMethod = captureMethod, format = it.format)
+                            photos += CapturedPhoto(photoFileName = it.name!!, photoByteArray = scannerData, extractor = it, extra = mrz, captureMethod = captureMethod, mimeType = it.format)
                         }
                     }
                     else -> {
@@ -92,7 +92,7 @@ internal abstract class CaptureUtil private constructor() {
                         // always saved as JPEG.
                         val data = BrataviaBitmapUtil.saveToJpgBytes(context,
                             BrataviaBitmapUtil.scaleImage(original, it.pixels))
-                        photos += CapturedPhoto(it.name ?: "full.jpg", data, it, captureMethod = captureMethod, format = it.format)
+                        photos += CapturedPhoto(it.name ?: "full.jpg", data, it, captureMethod = captureMethod, mimeType = it.format)
                     }
                 }
             }

@@ -1,0 +1,27 @@
+package com.bratavia.berbixverify.presenters
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import com.bratavia.berbixverify.managers.V1Manager
+
+/**
+ * Dropdown items in the flow's primary font, when it has one.
+ */
+class DropdownArrayAdapter(context: Context, @LayoutRes resource: Int, items: List<String>, private val v1Manager: V1Manager?) :
+    ArrayAdapter<String>(context, resource, items) {
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+        applyFont(super.getView(position, convertView, parent))
+
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View =
+        applyFont(super.getDropDownView(position, convertView, parent))
+
+    private fun applyFont(view: View): View {
+        v1Manager?.primaryFont?.let { (view as? TextView)?.typeface = it }
+        return view
+    }
+}
