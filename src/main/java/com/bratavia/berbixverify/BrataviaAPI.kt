@@ -73,6 +73,7 @@ import java.io.DataOutputStream
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -544,7 +545,7 @@ internal class BrataviaAPI(
                                         listOfParameters.add(
                                                 MultipartParameter(
                                                         "exif-" + output.name!!,
-                                                        moshi.adapter(params.javaClass).toJson(it).toByteArray()
+                                                        JSONObject(it).toString().toByteArray()
                                                 )
                                         )
                                     }
@@ -588,7 +589,7 @@ internal class BrataviaAPI(
         val executor = Executors.newSingleThreadExecutor()
         executor.execute {
             sendV1Request(
-                    "$baseURL/v0/fetch-directive?prev=$id&resource=$resource",
+                    "$baseURL/v0/fetch-directive?prev=$id" + (resource?.let { "&resource=" + URLEncoder.encode(it, "UTF-8") } ?: ""),
                     Method.GET,
                     emptyList(),
                     buildAuthorizedHeaders(),

@@ -582,7 +582,7 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
         // "verify" before the path is appended: "api-host/" plus "logo.png" gives
         // "verify-host/logo.png".
         if (!url.startsWith("http")) {
-            url = config!!.baseURL?.replace("api", "verify") + logoUrl
+            url = (config!!.baseURL ?: "https://api.bratavia.com").replace("api", "verify") + logoUrl
         }
         return url
     }
@@ -827,7 +827,7 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
             for (barcode in barcodeResults) {
                 if (barcode.valueType == Barcode.TYPE_TEXT ||
                     barcode.valueType == Barcode.TYPE_DRIVER_LICENSE ||
-                    barcode.valueType == Barcode.FORMAT_PDF417
+                    barcode.format == Barcode.FORMAT_PDF417
                 ) {
                     val barcodePhotos = CaptureUtil.extractPhotos(
                         this,

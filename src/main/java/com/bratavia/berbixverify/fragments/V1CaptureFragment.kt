@@ -698,14 +698,13 @@ class V1CaptureFragment : BrataviaFragment(), CameraStarter, CameraFragmentListe
                         scannerSuccessfullyRunnable = true
                         var callbackReturned = false
                         for (barcode in barcodes) {
-                            // Text and driver licence value types, plus the PDF417 format value
+                            // Text and driver licence value types, plus any PDF417 barcode
                             val validValueTypes = listOf(
                                     Barcode.TYPE_TEXT,
-                                    Barcode.TYPE_DRIVER_LICENSE,
-                                    Barcode.FORMAT_PDF417
+                                    Barcode.TYPE_DRIVER_LICENSE
                             )
 
-                            if (validValueTypes.contains(barcode.valueType)) {
+                            if (validValueTypes.contains(barcode.valueType) || barcode.format == Barcode.FORMAT_PDF417) {
                                 callbackReturned = true
                                 val activity = requireActivity()
                                 val photos = CaptureUtil.extractPhotos(
