@@ -18,8 +18,8 @@ const val MESSAGE_UNKNOWN_HOST_EXCEPTION = "No internet connection"
 
 /** Fetch data from a direct network source */
 fun <T> fetchNetworkResource(
-    api: suspend () -> T,
-    dispatcherIO: CoroutineDispatcher = Dispatchers.IO
+    dispatcherIO: CoroutineDispatcher = Dispatchers.IO,
+    api: suspend () -> T
 ): Flow<Resource<T>> {
     // Each collection emits Loading and then exactly one result.
     return flow {

@@ -70,13 +70,13 @@ class WalletActivity : Hilt_WalletActivity() {
       setContent {
         MainScreen(
             onNavigationIconClick = ::onNavigationIconClick,
-            onStartPaypalClick = { startPayPal(baseUrl) },
-            onStartBankCardClick = { viewModel.startPayment(adyenPaymentModule, "scheme", "/api/v1/adyen/add_cards", baseUrl, 0) },
-            onStartGooglePayClick = { viewModel.startPayment(adyenPaymentModule, "googlepay", "api/v1/payments/top_up", baseUrl) },
-            onSwipeToDeleteClick = { paymentId -> viewModel.swipedPaymentId = paymentId },
-            goToPaymentList = goToPaymentList,
-            logEvent = {  eventName -> logEvent(eventName, canUseGPay) },
-            viewModel = viewModel
+            onAddPayPalClicked = { startPayPal(baseUrl) },
+            onAddPaymentMethodClicked = { viewModel.startPayment(adyenPaymentModule, "scheme", "/api/v1/adyen/add_cards", baseUrl, 0) },
+            onTopUpWithGPayClicked = { viewModel.startPayment(adyenPaymentModule, "googlepay", "api/v1/payments/top_up", baseUrl) },
+            onPaymentSwiped = { paymentId -> viewModel.swipedPaymentId = paymentId },
+            startWithPaymentsScreen = goToPaymentList,
+            onLogEvent = {  eventName -> logEvent(eventName, canUseGPay) },
+            walletScreenViewModel = viewModel
         )
       }
     }
@@ -113,7 +113,7 @@ class WalletActivity : Hilt_WalletActivity() {
   }
 
   private fun startPayPal(baseUrl: String) {
-    PayPalLauncher.launchPayPal(this, baseUrl, viewModel.authToken)
+    PayPalLauncher.launchPayPal(this, baseUrl, viewModel.getAuthToken())
   }
 
   private fun onNavigationIconClick(navigated: Boolean) {
@@ -138,7 +138,7 @@ class WalletActivity : Hilt_WalletActivity() {
     // Only RESULT_OK results are passed on; cancelled or failed launches are ignored here.
     if (resultCode == Activity.RESULT_OK) {
       PaymentUtil.processAdyenResult(
-        intentData = data,
+        data = data,
         onSuccess = { onCardAddedSuccess() },
         onError = { errorCode, message -> showPaymentError(errorCode, message) }
       )

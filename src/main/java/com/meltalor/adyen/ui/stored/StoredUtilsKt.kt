@@ -11,7 +11,8 @@ fun makeStoredModel(storedPaymentMethod: StoredPaymentMethod): StoredPaymentMeth
     return if (storedPaymentMethod.type == "scheme") {
         StoredCardModel(
             id = storedPaymentMethod.id.orEmpty(),
-            brand = storedPaymentMethod.brand.orEmpty(),
+            imageId = storedPaymentMethod.brand.orEmpty(),
+            isRemovable = false,
             lastFour = storedPaymentMethod.lastFour.orEmpty(),
             expiryMonth = storedPaymentMethod.expiryMonth.orEmpty(),
             expiryYear = storedPaymentMethod.expiryYear.orEmpty()
@@ -19,7 +20,8 @@ fun makeStoredModel(storedPaymentMethod: StoredPaymentMethod): StoredPaymentMeth
     } else {
         GenericStoredModel(
             id = storedPaymentMethod.id.orEmpty(),
-            type = storedPaymentMethod.type.orEmpty(),
+            imageId = storedPaymentMethod.type.orEmpty(),
+            isRemovable = false,
             name = storedPaymentMethod.name.orEmpty()
         )
     }

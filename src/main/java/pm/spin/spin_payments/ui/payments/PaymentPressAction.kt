@@ -11,7 +11,7 @@ import pm.spin.spin_payments.data.api.model.PaymentsItem
 private class PaymentPressAction(
     private val onPaymentPressed: (PaymentsItem) -> Unit,
     private val payment: PaymentsItem
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
     override suspend fun invoke(scope: PressGestureScope, offset: Offset) {
         onPaymentPressed(payment)
     }

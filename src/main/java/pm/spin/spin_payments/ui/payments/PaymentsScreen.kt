@@ -108,17 +108,17 @@ internal fun PaymentsScreen(
                         )
                     }
                     PaymentList(
-                        list = walletScreenViewModel.nonPayPalPayments,
+                        list = walletScreenViewModel.getNonPayPalPayments(),
                         onPaymentSwiped = onPaymentSwiped,
                         swipedPaymentId = swipedPaymentId,
                         onPaymentPressed = { paymentsItem ->
-                            onLogEvent("AddCardButtonPressed")
+                            onLogEvent("PaymentButtonPressed")
                             walletScreenViewModel.setDefaultPaymentMethod(paymentsItem.id)
                         }
                     )
                     // PayPal is left out of nonPayPalPayments and drawn on its own with a fixed
                     // label, so it always comes after the cards.
-                    val payPalItem = walletScreenViewModel.payPalPaymentItem
+                    val payPalItem = walletScreenViewModel.getPayPalPaymentItem()
                     if (payPalItem != null) {
                         PaymentBox(
                             item = payPalItem,
@@ -153,10 +153,10 @@ internal fun PaymentsScreen(
                     icon = Icons.Filled.Warning,
                     title = LocalContext.current.getString(R.string.access_delete_payment_method),
                     description = LocalContext.current.getString(R.string.access_confirm_delete_payment),
-                    confirmText = LocalContext.current.getString(R.string.confirm),
-                    onConfirm = { walletScreenViewModel.deletePaymentMethod(swipedPaymentId) },
-                    dismissText = LocalContext.current.getString(R.string.cancel),
-                    onDismiss = { onPaymentSwiped("") },
+                    positiveActionText = LocalContext.current.getString(R.string.confirm),
+                    onPositiveActionClick = { walletScreenViewModel.deletePaymentMethod(swipedPaymentId) },
+                    negativeActionText = LocalContext.current.getString(R.string.cancel),
+                    onNegativeActionClick = { onPaymentSwiped("") },
                 )
             }
         }
@@ -394,7 +394,7 @@ private fun PaymentIcon(paymentType: String) {
 
 @Composable
 private fun HandleLoadingStatus(
-    resource: Resource<Any>,
+    resource: Resource<Any>?,
     isGooglePayDefault: Boolean,
     onLogEvent: (eventName: String) -> Unit,
     onReloadClick: () -> Unit,
@@ -410,10 +410,9 @@ private fun HandleLoadingStatus(
             )
             is Resource.Loading -> Loading()
             else -> {
-                // This runs during composition, so the event is sent each time this branch
-                // recomposes while Google Pay is the default.
+                // Sent once each time this branch is entered with Google Pay as the default.
                 if (isGooglePayDefault) {
-                    onLogEvent("NativePaymentSelected")
+                    LaunchedEffect(Unit) { onLogEvent("NativePaymentSelected") }
                 }
             }
         }
@@ -470,14 +469,16 @@ fun GooglePayRow(
     onGooglePayPressed: () -> Unit
 ) {
     val googlePaymentType = PaymentUtil.PaymentType.GOOGLE_PAY.value
-    // A placeholder item with a null id, used only so PaymentRow can draw the Google Pay icon and
+    // A placeholder item with an empty id, used only so PaymentRow can draw the Google Pay icon and
     // default mark. It is never wrapped in SwipeableBox, so it cannot be swiped.
     val item = PaymentsItem(
         default = isDefaultPayment,
-        id = null,
-        validated = null,
+        expMonth = null,
+        expYear = null,
+        status = null,
+        id = "",
+        createdAt = 0,
         accountIdentifier = null,
-        paymentTypeStatus = null,
         last4 = "",
         brand = googlePaymentType
     )
@@ -524,7 +525,7 @@ private fun PaymentButtonRow(
             .wrapContentHeight()
             .semantics { testTag = "PaymentButtonRow" }
             .clickable {
-                onLogEvent("AddPaypalButtonPressed")
+                onLogEvent(if (payment == Payment.AddCard) "AddCardButtonPressed" else "AddPaypalButtonPressed")
                 onClick()
             },
         contentAlignment = Alignment.TopStart

@@ -440,10 +440,10 @@ fun WalletScreen(
     // the toggle and Cancel rolls the switch back. Both close the dialog.
     if (showAutoReloadDialog && userAccount != null) {
         AlertWithoutIcon(
-            titleText = LocalContext.current.getString(
+            title = LocalContext.current.getString(
                 R.string.auto_reload
             ),
-            messageText = LocalContext.current.getString(
+            description = LocalContext.current.getString(
                 R.string.we_top_up,
                 TextUtils.formatMoney(
                     userAccount.spinCurrency.currency,
@@ -454,11 +454,11 @@ fun WalletScreen(
                     300.toDouble()
                 )
             ),
-            okButtonText = LocalContext.current.getString(R.string.ok),
-            onOkClicked = { model.toggleAutoReload()
+            positiveActionText = LocalContext.current.getString(R.string.ok),
+            onPositiveActionClick = { model.toggleAutoReload()
                 showAutoReloadDialog = false },
-            cancelButtonText = LocalContext.current.getString(R.string.cancel),
-            onCancelClicked = {
+            negativeActionText = LocalContext.current.getString(R.string.cancel),
+            onNegativeActionClick = {
                 autoReloadCheckedState = false
                 showAutoReloadDialog = false
             }
@@ -470,18 +470,18 @@ fun WalletScreen(
     if (showTopUpConfirm.value && userAccount != null) {
         if (model.isAnyPaymentSelected()) {
             AlertWithoutIcon(
-                titleText = LocalContext.current.getString(
+                title = LocalContext.current.getString(
                     R.string.reload
                 ),
-                messageText = LocalContext.current.getString(
+                description = LocalContext.current.getString(
                     R.string.you_charged,
                     TextUtils.formatMoney(
                         userAccount.spinCurrency.currency,
                         model.reloadAmount
                     )
                 ),
-                okButtonText = LocalContext.current.getString(R.string.ok),
-                onOkClicked = {
+                positiveActionText = LocalContext.current.getString(R.string.ok),
+                onPositiveActionClick = {
                     if (model.isGooglePayDefault) {
                         // The Google Pay flow is handed to the caller; every other default is
                         // charged through model.topUp(). The dialog closes right after either
@@ -492,16 +492,16 @@ fun WalletScreen(
                     }
                     showTopUpConfirm.value = false
                 },
-                cancelButtonText = LocalContext.current.getString(R.string.cancel),
-                onCancelClicked = {
+                negativeActionText = LocalContext.current.getString(R.string.cancel),
+                onNegativeActionClick = {
                     showTopUpConfirm.value = false
                 }
             )
         } else {
             AlertWithoutIcon(
-                titleText = LocalContext.current.getString(R.string.payment_details_missing),
-                okButtonText = LocalContext.current.getString(R.string.ok),
-                onOkClicked = {
+                title = LocalContext.current.getString(R.string.payment_details_missing),
+                positiveActionText = LocalContext.current.getString(R.string.ok),
+                onPositiveActionClick = {
                     showTopUpConfirm.value = false
                 }
             )

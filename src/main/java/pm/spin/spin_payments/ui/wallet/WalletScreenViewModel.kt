@@ -185,27 +185,27 @@ class WalletScreenViewModel @Inject constructor(
             // The token is read from the session on every call, so each payment uses the current
             // one.
             val headers =
-                AdditionalHttpHeaders(Authorization = "Bearer ${getAuthToken()}")
+                AdditionalHttpHeaders(authorization = "Bearer ${getAuthToken()}")
 
             adyenPaymentModule
                 .initialize(
                     AppServiceConfigData(
-                        payMode = SpinEnvVars.ADYEN_PAY_MODE,
-                        appServiceUrl = baseUrl,
+                        environment = SpinEnvVars.ADYEN_PAY_MODE,
+                        baseUrl = baseUrl,
                         clientKey = SpinEnvVars.ADYEN_CLIENT_KEY,
-                        additionalHeaders = headers
+                        additionalHttpHeaders = headers
                     )
                 )
             adyenPaymentModule
                 .showPayment(
                     paymentMethod = paymentMethod,
-                    paymentMethodsData = adyenPaymentModule.createComponentDataMap(
+                    componentDataMap = adyenPaymentModule.createComponentDataMap(
                         adyenPublicKey = SpinEnvVars.ADYEN_CLIENT_ENCRYPTION_PUBLIC_KEY,
                         adyenMerchantAccount = userAccount?.adyenMerchantAccount ?: "",
                         isZipCodeRequired = userAccount?.zipCodeRequired ?: false,
                         paymentIntentsEnabled = userAccount?.paymentIntentsEnabled ?: false
                     ),
-                    paymentMethodsDetails = adyenPaymentModule.createPaymentDetailsMap(
+                    additionalDataMap = adyenPaymentModule.createPaymentDetailsMap(
                         amount = amount,
                         currency = currency,
                         regionId = region.id,
@@ -285,10 +285,10 @@ class WalletScreenViewModel @Inject constructor(
 
         val eventProperties = buildPaymentAnalyticsEventProperties(
             userAccount,
-            defaultPaymentPropertyValue = defaultPaymentPropertyValue,
-            paymentMethodPropertyValue = paymentMethodPropertyValue,
-            isPayPalEnabled = isPayPalEnabled,
-            canMakeGooglePayments = canMakeGooglePayments
+            defaultPaymentMethod = defaultPaymentPropertyValue,
+            paymentMethodList = paymentMethodPropertyValue,
+            isPayPalAvailable = isPayPalEnabled,
+            isGooglePayAvailable = canMakeGooglePayments
         )
 
         analytics.logEvent(eventName, eventProperties)
@@ -318,7 +318,7 @@ class WalletScreenViewModel @Inject constructor(
             // itself only flips in processAutoReloadResult, after the backend reports success.
             updatedAutoReloadState = !autoReload
             userRepository.updateUserAuthAccount(
-                accountId = userId,
+                userId = userId,
                 autoReload = updatedAutoReloadState
             )
                 .onEach { resultResource ->
@@ -412,9 +412,9 @@ class WalletScreenViewModel @Inject constructor(
         }
 
         paymentsRepository.setDefaultPaymentMethod(
-            paymentMethodId = paymentMethodId,
+            id = paymentMethodId,
             defaultPaymentRequest = DefaultPaymentRequest(
-                isDefault = true
+                default = true
             )
         ).onEach { resultResource ->
             processPaymentsListUpdateResult(resultResource = resultResource)
