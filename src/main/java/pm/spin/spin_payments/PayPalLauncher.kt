@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 
 import java.net.URI
-import java.net.URLEncoder
 
 /**
  * Object to launch the PayPal Web View
@@ -40,8 +39,8 @@ object PayPalLauncher {
      */
     @Suppress("DEPRECATION")
     private fun createPayPalUrl(baseRiteUrl: String, authToken: String): Uri {
-        // Encoded before being added as a query parameter
-        val returnUrl = URLEncoder.encode(PAYPAL_REDIRECT_URL, "utf-8")
+        // appendQueryParameter encodes it once
+        val returnUrl = PAYPAL_REDIRECT_URL
         val baseUrl = URI(baseRiteUrl)
         return Uri.parse(
                 "${baseUrl.scheme}://paypal-${baseUrl.host}"

@@ -7,6 +7,7 @@ import com.google.android.gms.wallet.Wallet
 import com.google.android.gms.wallet.WalletConstants
 import com.squareup.moshi.Moshi
 import org.json.JSONObject
+import pm.spin.spin_payments.PURCHASE_SPIN_PASS_WITH_GOOGLE_PAY
 import unnamed.SpinEnvVars
 
 /**
@@ -57,16 +58,17 @@ class AdyenPaymentModule(private val activity: Activity) {
             ENDPOINT_KEY to endpoint
         )
 
-    /** The details of a Spin Pass purchase, sent to [endpoint] with the payment. */
+    /** The details of a Spin Pass purchase, sent with the payment to PURCHASE_SPIN_PASS_WITH_GOOGLE_PAY. */
     fun createPurchaseSpinPassMap(
         amount: Int,
         currency: String,
         regionId: Int,
-        endpoint: String,
+        brand: String,
         passRateId: String,
         latitude: Double,
         longitude: Double
-    ): Map<String, Any> = createPaymentDetailsMap(amount, currency, regionId, endpoint) + mapOf(
+    ): Map<String, Any> = createPaymentDetailsMap(amount, currency, regionId, PURCHASE_SPIN_PASS_WITH_GOOGLE_PAY) + mapOf(
+        "brand" to brand,
         "pass_rate_id" to passRateId,
         "lat" to latitude,
         "lng" to longitude

@@ -126,13 +126,13 @@ class WalletScreenViewModel @Inject constructor(
     /**
      * Event Emitters
      */
-    private val needTokenRefreshChannel = Channel<Unit>()
+    private val needTokenRefreshChannel = Channel<Unit>(Channel.BUFFERED)
     /**
      * consumeAsFlow can be collected only once; a second collector throws IllegalStateException.
      */
     val needTokenRefreshFlow = needTokenRefreshChannel.consumeAsFlow()
 
-    private val autoReloadChannel = Channel<Boolean>()
+    private val autoReloadChannel = Channel<Boolean>(Channel.BUFFERED)
     val autoReloadFlow = autoReloadChannel.consumeAsFlow()
 
     /**
@@ -340,7 +340,7 @@ class WalletScreenViewModel @Inject constructor(
     internal suspend fun processAutoReloadResult(resultResource: Resource<ResponseBody>) {
         if (resultResource is Resource.Success) {
             // Flips rather than assigning the requested value, then emits it. The channel is
-            // rendezvous, so send suspends until a collector receives it.
+            // buffered, so send does not wait for a collector.
             autoReload = !autoReload
             autoReloadChannel.send(autoReload)
         }
@@ -450,7 +450,7 @@ class WalletScreenViewModel @Inject constructor(
             swipedPaymentId = ""
             // Deleting the last stored method hands the default to Google Pay. In that branch
             // storedPayments is refreshed from the Google Pay result rather than from this one.
-            if (resultResource.data.isEmpty() && canMakeGooglePayments) {
+            if (resultResource.data.isEmpty() && canMakeGooglePayments && !isGooglePayDefault) {
                 setGooglePayDefaultPaymentMethod()
             } else {
                 updatePaymentMethodsAndDefault(resultResource.data, true)
@@ -480,8 +480,7 @@ class WalletScreenViewModel @Inject constructor(
             isGooglePayDefault = true
         }
         if (paymentsChanged) {
-            // Suspends until needTokenRefreshFlow is collected, so the calling result handler
-            // waits here.
+            // Buffered until needTokenRefreshFlow is collected.
             needTokenRefreshChannel.send(Unit)
         }
     }
