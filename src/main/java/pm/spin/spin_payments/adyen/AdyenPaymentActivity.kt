@@ -11,6 +11,7 @@ import com.adyen.checkout.components.base.AddressVisibility
 import com.adyen.checkout.components.model.PaymentMethodsApiResponse
 import com.adyen.checkout.components.model.payments.Amount
 import com.adyen.checkout.core.api.Environment
+import com.adyen.checkout.core.exception.CheckoutException
 import com.adyen.checkout.dropin.DropIn
 import com.adyen.checkout.dropin.DropInCallback
 import com.adyen.checkout.dropin.DropInConfiguration
@@ -75,29 +76,34 @@ class AdyenPaymentActivity : ComponentActivity() {
                 paymentMethods = paymentMethods.orEmpty().filter { it.type == paymentMethod }
                 storedPaymentMethods = emptyList()
             }
-            val environment = if (AdyenPaymentModule.isTest(config.environment)) Environment.TEST else Environment.EUROPE
-            val addressVisibility = if (componentData.optBoolean("zipCodeRequired")) AddressVisibility.POSTAL_CODE
-                else AddressVisibility.NONE
-            val dropInConfiguration = DropInConfiguration.Builder(this@AdyenPaymentActivity, AdyenDropInService::class.java, config.clientKey)
-                .setEnvironment(environment)
-                .setSkipListWhenSinglePaymentMethod(true)
-                .addCardConfiguration(
-                    CardConfiguration.Builder(this@AdyenPaymentActivity, config.clientKey)
-                        .setEnvironment(environment)
-                        .setAddressVisibility(addressVisibility)
-                        .build()
-                )
-                .addGooglePayConfiguration(
-                    GooglePayConfiguration.Builder(this@AdyenPaymentActivity, config.clientKey)
-                        .setEnvironment(environment)
-                        .setMerchantAccount(componentData.optString("merchantAccount"))
-                        .apply { if (amount.value > 0) setAmount(amount) }
-                        .build()
-                )
-                .setAdditionalDataForDropInService(bundleOf(CONFIG_KEY to configJson, DETAILS_KEY to detailsJson))
-                .apply { if (amount.value > 0) setAmount(amount) }
-                .build()
-            DropIn.startPayment(this@AdyenPaymentActivity, dropInLauncher, methods, dropInConfiguration)
+            try {
+                val environment = if (AdyenPaymentModule.isTest(config.environment)) Environment.TEST else Environment.EUROPE
+                val addressVisibility = if (componentData.optBoolean("zipCodeRequired")) AddressVisibility.POSTAL_CODE
+                    else AddressVisibility.NONE
+                val dropInConfiguration = DropInConfiguration.Builder(this@AdyenPaymentActivity, AdyenDropInService::class.java, config.clientKey)
+                    .setEnvironment(environment)
+                    .setSkipListWhenSinglePaymentMethod(true)
+                    .addCardConfiguration(
+                        CardConfiguration.Builder(this@AdyenPaymentActivity, config.clientKey)
+                            .setEnvironment(environment)
+                            .setAddressVisibility(addressVisibility)
+                            .build()
+                    )
+                    .addGooglePayConfiguration(
+                        GooglePayConfiguration.Builder(this@AdyenPaymentActivity, config.clientKey)
+                            .setEnvironment(environment)
+                            .setMerchantAccount(componentData.optString("merchantAccount"))
+                            .apply { if (amount.value > 0) setAmount(amount) }
+                            .build()
+                    )
+                    .setAdditionalDataForDropInService(bundleOf(CONFIG_KEY to configJson, DETAILS_KEY to detailsJson))
+                    .apply { if (amount.value > 0) setAmount(amount) }
+                    .build()
+                DropIn.startPayment(this@AdyenPaymentActivity, dropInLauncher, methods, dropInConfiguration)
+            } catch (e: CheckoutException) {
+                // e.g. a client key that does not fit the environment
+                finishWith(AdyenPaymentModule.RESULT_ADD_PAYMENT_ERROR, e.message ?: "Unknown error")
+            }
         }
     }
 
