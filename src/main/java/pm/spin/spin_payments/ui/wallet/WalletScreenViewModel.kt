@@ -126,13 +126,13 @@ class WalletScreenViewModel @Inject constructor(
     /**
      * Event Emitters
      */
-    private val needTokenRefreshChannel = Channel<Unit>()
+    private val needTokenRefreshChannel = Channel<Unit>(Channel.BUFFERED)
     /**
      * consumeAsFlow can be collected only once; a second collector throws IllegalStateException.
      */
     val needTokenRefreshFlow = needTokenRefreshChannel.consumeAsFlow()
 
-    private val autoReloadChannel = Channel<Boolean>()
+    private val autoReloadChannel = Channel<Boolean>(Channel.BUFFERED)
     val autoReloadFlow = autoReloadChannel.consumeAsFlow()
 
     /**
@@ -185,27 +185,27 @@ class WalletScreenViewModel @Inject constructor(
             // The token is read from the session on every call, so each payment uses the current
             // one.
             val headers =
-                AdditionalHttpHeaders(Authorization = "Bearer ${getAuthToken()}")
+                AdditionalHttpHeaders(authorization = "Bearer ${getAuthToken()}")
 
             adyenPaymentModule
                 .initialize(
                     AppServiceConfigData(
-                        payMode = SpinEnvVars.ADYEN_PAY_MODE,
-                        appServiceUrl = baseUrl,
+                        environment = SpinEnvVars.ADYEN_PAY_MODE,
+                        baseUrl = baseUrl,
                         clientKey = SpinEnvVars.ADYEN_CLIENT_KEY,
-                        additionalHeaders = headers
+                        additionalHttpHeaders = headers
                     )
                 )
             adyenPaymentModule
                 .showPayment(
                     paymentMethod = paymentMethod,
-                    paymentMethodsData = adyenPaymentModule.createComponentDataMap(
+                    componentDataMap = adyenPaymentModule.createComponentDataMap(
                         adyenPublicKey = SpinEnvVars.ADYEN_CLIENT_ENCRYPTION_PUBLIC_KEY,
                         adyenMerchantAccount = userAccount?.adyenMerchantAccount ?: "",
                         isZipCodeRequired = userAccount?.zipCodeRequired ?: false,
                         paymentIntentsEnabled = userAccount?.paymentIntentsEnabled ?: false
                     ),
-                    paymentMethodsDetails = adyenPaymentModule.createPaymentDetailsMap(
+                    additionalDataMap = adyenPaymentModule.createPaymentDetailsMap(
                         amount = amount,
                         currency = currency,
                         regionId = region.id,
@@ -285,10 +285,10 @@ class WalletScreenViewModel @Inject constructor(
 
         val eventProperties = buildPaymentAnalyticsEventProperties(
             userAccount,
-            defaultPaymentPropertyValue = defaultPaymentPropertyValue,
-            paymentMethodPropertyValue = paymentMethodPropertyValue,
-            isPayPalEnabled = isPayPalEnabled,
-            canMakeGooglePayments = canMakeGooglePayments
+            defaultPaymentMethod = defaultPaymentPropertyValue,
+            paymentMethodList = paymentMethodPropertyValue,
+            isPayPalAvailable = isPayPalEnabled,
+            isGooglePayAvailable = canMakeGooglePayments
         )
 
         analytics.logEvent(eventName, eventProperties)
@@ -318,7 +318,7 @@ class WalletScreenViewModel @Inject constructor(
             // itself only flips in processAutoReloadResult, after the backend reports success.
             updatedAutoReloadState = !autoReload
             userRepository.updateUserAuthAccount(
-                accountId = userId,
+                userId = userId,
                 autoReload = updatedAutoReloadState
             )
                 .onEach { resultResource ->
@@ -340,7 +340,7 @@ class WalletScreenViewModel @Inject constructor(
     internal suspend fun processAutoReloadResult(resultResource: Resource<ResponseBody>) {
         if (resultResource is Resource.Success) {
             // Flips rather than assigning the requested value, then emits it. The channel is
-            // rendezvous, so send suspends until a collector receives it.
+            // buffered, so send does not wait for a collector.
             autoReload = !autoReload
             autoReloadChannel.send(autoReload)
         }
@@ -412,9 +412,9 @@ class WalletScreenViewModel @Inject constructor(
         }
 
         paymentsRepository.setDefaultPaymentMethod(
-            paymentMethodId = paymentMethodId,
+            id = paymentMethodId,
             defaultPaymentRequest = DefaultPaymentRequest(
-                isDefault = true
+                default = true
             )
         ).onEach { resultResource ->
             processPaymentsListUpdateResult(resultResource = resultResource)
@@ -450,7 +450,7 @@ class WalletScreenViewModel @Inject constructor(
             swipedPaymentId = ""
             // Deleting the last stored method hands the default to Google Pay. In that branch
             // storedPayments is refreshed from the Google Pay result rather than from this one.
-            if (resultResource.data.isEmpty() && canMakeGooglePayments) {
+            if (resultResource.data.isEmpty() && canMakeGooglePayments && !isGooglePayDefault) {
                 setGooglePayDefaultPaymentMethod()
             } else {
                 updatePaymentMethodsAndDefault(resultResource.data, true)
@@ -480,8 +480,7 @@ class WalletScreenViewModel @Inject constructor(
             isGooglePayDefault = true
         }
         if (paymentsChanged) {
-            // Suspends until needTokenRefreshFlow is collected, so the calling result handler
-            // waits here.
+            // Buffered until needTokenRefreshFlow is collected.
             needTokenRefreshChannel.send(Unit)
         }
     }
