@@ -46,6 +46,7 @@ object ServiceModule {
      * child from cancelling its siblings. Work defaults to Dispatchers.IO.
      */
     @Provides
+    @SpinCoreCoroutineScope
     fun provideCoroutineAppScope(): CoroutineScope {
         return CoroutineScope(
             SupervisorJob() + Dispatchers.IO
@@ -97,7 +98,7 @@ object ServiceModule {
      */
     @Provides
     fun providesLocationAddressUseCase(
-        coroutineScope: CoroutineScope,
+        @SpinCoreCoroutineScope coroutineScope: CoroutineScope,
         locationService: LocationService,
         geocodingService: GeocodingService
     ): LocationAddressUseCase {
@@ -108,7 +109,7 @@ object ServiceModule {
 
     @Provides
     fun providesCameraUseCase(
-        coroutineScope: CoroutineScope,
+        @SpinCoreCoroutineScope coroutineScope: CoroutineScope,
         cameraService: CameraService
     ): CameraUseCase {
         return CameraUseCaseImpl(coroutineScope, cameraService)
@@ -116,7 +117,7 @@ object ServiceModule {
 
     @Provides
     fun providesQrCodeScannerUseCase(
-        coroutineScope: CoroutineScope,
+        @SpinCoreCoroutineScope coroutineScope: CoroutineScope,
         codeScannerService: QrCodeScannerService,
         cameraPermissionService: PermissionService
     ): QrCodeScannerUseCase {

@@ -26,17 +26,17 @@ class UserRepositoryImpl @Inject constructor(
     }
 
     override fun getUserAccount(): Flow<Resource<UserAccount>> {
-        return fetchNetworkResource {
+        return fetchNetworkResource(api = {
             userAPI.getUserAccount()
-        }
+        })
     }
 
     /**
      * The auto-reload flag is sent as an AuthUserRequest body for the given user.
      */
     override fun updateUserAuthAccount(userId: String, autoReload: Boolean): Flow<Resource<ResponseBody>> {
-        return fetchNetworkResource {
+        return fetchNetworkResource(api = {
             userAPI.updateUserAuthAccount(userId, AuthUserRequest(autoReload))
-        }
+        })
     }
 }

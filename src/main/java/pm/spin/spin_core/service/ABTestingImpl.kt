@@ -56,7 +56,7 @@ internal class ABTestingImpl(context: Context, analytics: Analytics) : ABTesting
         if (isInitialized) {
             success()
         } else {
-            Apptimize.setOnApptimizeInitializedListener { success() }
+            Apptimize.setOnApptimizeInitializedListener { isInitialized = true; success() }
         }
     }
 }

@@ -4,8 +4,5 @@ import android.location.Location
 import kotlinx.coroutines.flow.Flow
 
 interface LocationService {
-    /**
-     * Emitted values may be null, so collectors must handle a missing location.
-     */
-    fun buildFlow(): Flow<Location?>
+    fun buildFlow(): Flow<Location>
 }

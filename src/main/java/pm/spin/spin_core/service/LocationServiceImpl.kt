@@ -44,7 +44,7 @@ internal class LocationServiceImpl(
                 super.onLocationResult(locationResult)
                 // trySend never suspends the main-looper callback, so a location that cannot be
                 // delivered is dropped.
-                trySend(locationResult.lastLocation)
+                locationResult.lastLocation?.let { trySend(it) }
             }
         }
 

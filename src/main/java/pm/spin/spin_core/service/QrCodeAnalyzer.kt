@@ -25,6 +25,7 @@ class QrCodeAnalyzer(
         // Any other format is reported through onError without decoding.
         if (image.format !in yuvFormats) {
             onError(ImageProxyInvalidFormat(image.format))
+            image.close()
             return
         }
 

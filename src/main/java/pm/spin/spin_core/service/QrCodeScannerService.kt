@@ -35,5 +35,5 @@ interface QrCodeScannerService {
         surfaceProvider: Preview.SurfaceProvider
     ): Camera
 
-    val qrCode: Flow<String>
+    val qrCode: Flow<String?>
 }

@@ -78,8 +78,8 @@ class QrCodeScannerServiceImpl : QrCodeScannerService {
 	// Really suspends until the result is returned or an exception is thrown
 	private suspend fun processQrCode(image: ImageProxy) : String = suspendCoroutine { cont ->
 		QrCodeAnalyzer(
-			onQrCodeScanned = { cont.resume(it.text) },
-			onFailure = { cont.resumeWithException(it) },
+			onQrCodesDetected = { cont.resume(it.text) },
+			onError = { cont.resumeWithException(it) },
 		).analyze(image)
 	}
 

@@ -4,9 +4,6 @@ import androidx.camera.core.Camera
 import androidx.camera.core.CameraControl
 import androidx.camera.core.CameraInfo
 import androidx.camera.core.impl.CameraConfig
-import androidx.camera.core.impl.CameraInternal
-
-import java.util.LinkedHashSet
 
 class FakeCamera: Camera {
     override fun getCameraControl(): CameraControl {
@@ -14,14 +11,6 @@ class FakeCamera: Camera {
     }
 
     override fun getCameraInfo(): CameraInfo {
-        TODO("Not yet implemented")
-    }
-
-    override fun getCameraInternals(): LinkedHashSet<CameraInternal> {
-        TODO("Not yet implemented")
-    }
-
-    override fun setExtendedConfig(cameraConfig: CameraConfig?) {
         TODO("Not yet implemented")
     }
 

@@ -12,10 +12,10 @@ import pm.spin.spin_core.usecase.CameraUseCase
 import pm.spin.spin_core.usecase.CameraUseCaseState
 
 /**
- * Default state: no pictures, the capture button disabled, and no capture in progress.
+ * Default state: no pictures, neither the camera nor the permission request shown.
  */
 internal val initialState = CameraUseCaseState(
-    emptyList(), captureButtonEnabled = false, isCapturing = false
+    emptyList(), shouldRenderCamera = false, shouldRenderPermission = false
 )
 
 /**

@@ -15,7 +15,7 @@ import pm.spin.spin_core.usecase.LocationResource
 class FakeLocationAddressUseCase(
     addressStateInitialValue: Resource<LocationResource> = Resource.Success(
         LocationResource(
-            address = "address", latitude = "lat", longitude = "lon"
+            address = "address", lat = "lat", lon = "lon"
         )
     ),
     requestLocationPermissionStateInitialValue: Boolean = false

@@ -11,16 +11,16 @@ import pm.spin.spin_core.usecase.QrCodeScannerState
 import pm.spin.spin_core.usecase.QrCodeScannerUseCase
 
 /**
- * Default state has an empty code and the scanner open, with retry, camera availability and torch
- * all off.
+ * Default state has an empty, valid code and the scanner requested, with flash unit and torch
+ * both off.
  */
 class FakeQrCodeScannerUseCase(
     stateInitialValue: QrCodeScannerState = QrCodeScannerState(
         qrCode = "",
-        permissionState = PermissionState(false, false),
-        openQrCodeScanner = true,
-        retry = false,
-        cameraIsAvailable = false,
+        cameraPermission = PermissionState(false, false),
+        _scanQrCode = true,
+        qrCodeIsValid = true,
+        hasFlashUnit = false,
         isTorchOn = false
     ),
 ) : QrCodeScannerUseCase {

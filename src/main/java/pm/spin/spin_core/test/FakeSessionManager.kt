@@ -22,11 +22,10 @@ class FakeSessionManager : SessionManager {
      * Built fresh on each read from fixed literals, so it never reflects values assigned to the
      * properties above.
      */
-    override val authTokens: AuthTokens
-        get() = AuthTokens(
-                refreshToken = "refresh_token",
-                authToken = "my unique key",
-                userId = "myRefreshToken",
+    override fun getAuthTokens(): AuthTokens = AuthTokens(
+                grantType = "refresh_token",
+                userUniqueKey = "my unique key",
+                refreshToken = "myRefreshToken",
         )
 
     override fun parseAuthToken(jwtString: String) {

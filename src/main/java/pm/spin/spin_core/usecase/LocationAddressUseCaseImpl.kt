@@ -21,7 +21,7 @@ class LocationAddressUseCaseImpl(
     /**
      * Starts cancelled so that the first isActive check lets a lookup launch.
      */
-    private var job = Job().also { it.cancel() }
+    private var job: Job = Job().also { it.cancel() }
 
     /**
      * Stays Loading until a lookup succeeds or an address is set by hand. Nothing here emits an

@@ -118,7 +118,7 @@ class QrCodeScannerUseCaseImpl(
                 coroutineScope = coroutineScope,
                 lifecycleOwner = lifecycleOwner,
                 executor = executor,
-                provider = provider,
+                processCameraProvider = provider,
                 surfaceProvider = surfaceProvider
             )
             cameraControl = camera.cameraControl
