@@ -4,7 +4,7 @@ import androidx.compose.material.Checkbox
 import androidx.compose.material.CheckboxDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import pm.spin.compose.theme.checkBoxBlueColor
+import pm.spin.compose.theme.CheckBoxBlueColor as checkBoxBlueColor
 
 /**
  * A null onCheckedChange leaves the box not toggleable by taps.

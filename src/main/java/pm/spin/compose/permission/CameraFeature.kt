@@ -5,6 +5,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PhotoCamera
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import pm.spin.compose.R
 
 /**
@@ -12,6 +13,7 @@ import pm.spin.compose.R
  * and being allowed all end in onFlowCompleted. On the allowed path it runs right after content is
  * composed, each time that branch composes.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun FeatureThatRequiresCameraPermission(
     onFlowCompleted: () -> Unit,
@@ -32,8 +34,8 @@ fun FeatureThatRequiresCameraPermission(
             permissionDeniedPositiveText = context.getString(R.string.android_permission_camera_permission_denied_positive_text),
             permissionDeniedNegativeText = context.getString(R.string.android_permission_camera_permission_denied_negative_text),
         ),
-        onRationaleNegative = onFlowCompleted,
-        onPermissionDenied = onFlowCompleted,
-        onAllowed = { content(); onFlowCompleted() }
+        onNavigateToSettingsScreen = onFlowCompleted,
+        onFlowDismiss = onFlowCompleted,
+        content = { content(); onFlowCompleted() }
     )
 }

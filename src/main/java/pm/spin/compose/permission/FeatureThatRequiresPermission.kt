@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionRequired
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.rememberPermissionState
@@ -15,6 +16,7 @@ import pm.spin.compose.dialog.AlertWithIcon
  * Shows content only while the permission is granted. Otherwise it shows either a rationale dialog
  * or a dialog pointing to app settings, chosen by the stored preference.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun FeatureThatRequiresPermission(
     permissionOptions: PermissionOptions,
@@ -37,15 +39,15 @@ fun FeatureThatRequiresPermission(
                 // Dismissing the rationale stores "don't show again", so the next denial shows the
                 // settings dialog instead.
                 PreferenceShowRationale.Yes -> {
-                    AlertWithIcon(imageVector = permissionOptions.icon,
-                        titleText = permissionOptions.rationaleTitle,
-                        text = permissionOptions.rationaleDescription,
-                        confirmButtonText = permissionOptions.rationalePositiveText.uppercase(),
-                        onConfirmButtonClick = {
+                    AlertWithIcon(icon = permissionOptions.icon,
+                        title = permissionOptions.rationaleTitle,
+                        description = permissionOptions.rationaleDescription,
+                        positiveActionText = permissionOptions.rationalePositiveText.uppercase(),
+                        onPositiveActionClick = {
                             permissionState.launchPermissionRequest()
                         },
-                        dismissButtonText = permissionOptions.rationaleNegativeText.uppercase(),
-                        onDismissButtonClick = {
+                        negativeActionText = permissionOptions.rationaleNegativeText.uppercase(),
+                        onNegativeActionClick = {
                             permissionPreferencesState.doNotShowRationaleAgain()
                             onFlowDismiss()
                         })
@@ -53,16 +55,16 @@ fun FeatureThatRequiresPermission(
                 // The rationale was declined earlier, so the permission can only be granted from
                 // app settings.
                 PreferenceShowRationale.No -> {
-                    AlertWithIcon(imageVector = permissionOptions.icon,
-                        titleText = permissionOptions.permissionDeniedTitle,
-                        text = permissionOptions.permissionDeniedDescription,
-                        confirmButtonText = permissionOptions.permissionDeniedPositiveText.uppercase(),
-                        onConfirmButtonClick = {
+                    AlertWithIcon(icon = permissionOptions.icon,
+                        title = permissionOptions.permissionDeniedTitle,
+                        description = permissionOptions.permissionDeniedDescription,
+                        positiveActionText = permissionOptions.permissionDeniedPositiveText.uppercase(),
+                        onPositiveActionClick = {
                             context.navigateToSettingsScreen()
                             onNavigateToSettingsScreen()
                         },
-                        dismissButtonText = permissionOptions.permissionDeniedNegativeText.uppercase(),
-                        onDismissButtonClick = onFlowDismiss)
+                        negativeActionText = permissionOptions.permissionDeniedNegativeText.uppercase(),
+                        onNegativeActionClick = onFlowDismiss)
                 }
                 // Nothing is shown until the preference has a definite value.
                 PreferenceShowRationale.Loading -> {
@@ -74,16 +76,16 @@ fun FeatureThatRequiresPermission(
             }
         },
         permissionNotAvailableContent = {
-            AlertWithIcon(imageVector = permissionOptions.icon,
-                titleText = permissionOptions.permissionDeniedTitle,
-                text = permissionOptions.permissionDeniedDescription,
-                confirmButtonText = permissionOptions.permissionDeniedPositiveText.uppercase(),
-                onConfirmButtonClick = {
+            AlertWithIcon(icon = permissionOptions.icon,
+                title = permissionOptions.permissionDeniedTitle,
+                description = permissionOptions.permissionDeniedDescription,
+                positiveActionText = permissionOptions.permissionDeniedPositiveText.uppercase(),
+                onPositiveActionClick = {
                     context.navigateToSettingsScreen()
                     onNavigateToSettingsScreen()
                 },
-                dismissButtonText = permissionOptions.permissionDeniedNegativeText.uppercase(),
-                onDismissButtonClick = onFlowDismiss)
+                negativeActionText = permissionOptions.permissionDeniedNegativeText.uppercase(),
+                onNegativeActionClick = onFlowDismiss)
         },
         content = {
             permissionPreferencesState.showRationaleAgain()

@@ -1,15 +1,17 @@
 package pm.spin.compose.permission
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.PhotoCamera
+import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import pm.spin.compose.R
 
 /**
  * Wraps content in the location permission flow using the location rationale and denial strings.
  * onFlowCompleted is called on denial, on cancel, and from within the content lambda.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 public fun FeatureThatRequiresLocation(
     permission: LocationFeaturePermission,
@@ -22,8 +24,8 @@ public fun FeatureThatRequiresLocation(
     // Define relevant strings.
     val options =
         PermissionOptions(
-            androidPermission = permission.value,
-            icon = Icons.Filled.PhotoCamera,
+            permission = permission.value,
+            icon = Icons.Filled.LocationOn,
             rationaleTitle =
                 context.getString(
                     R.string.android_permission_location_rationale_title,
@@ -40,19 +42,19 @@ public fun FeatureThatRequiresLocation(
                 context.getString(
                     R.string.android_permission_location_rationale_negative_text,
                 ),
-            deniedTitle =
+            permissionDeniedTitle =
                 context.getString(
                     R.string.android_permission_location_permission_denied_title,
                 ),
-            deniedDescription =
+            permissionDeniedDescription =
                 context.getString(
                     R.string.android_permission_location_permission_denied_description,
                 ),
-            deniedPositiveText =
+            permissionDeniedPositiveText =
                 context.getString(
                     R.string.android_permission_location_permission_denied_positive_text,
                 ),
-            deniedNegativeText =
+            permissionDeniedNegativeText =
                 context.getString(
                     R.string.android_permission_location_permission_denied_negative_text,
                 ),
@@ -60,9 +62,9 @@ public fun FeatureThatRequiresLocation(
 
     // Confirming a denial and cancelling the request both end the flow in the same way.
     FeatureThatRequiresPermission(
-        options = options,
-        onDenialConfirmed = onFlowCompleted,
-        onCancelRequest = onFlowCompleted,
+        permissionOptions = options,
+        onNavigateToSettingsScreen = onFlowCompleted,
+        onFlowDismiss = onFlowCompleted,
     ) {
         content()
         // This call sits in the composable lambda, so it runs each time that lambda composes, not

@@ -22,7 +22,7 @@ public class MutablePermissionPreferencesState(
         // The write is launched and this returns before it ends. shouldShowRationale only reads
         // state, which this class never sets.
         coroutineScope.launch {
-            context.getDataStore().edit { preferences ->
+            context.dataStore.edit { preferences ->
                 preferences[preferencesKey] = PreferenceShowRationale.serialize(PreferenceShowRationale.No)
             }
         }
@@ -30,7 +30,7 @@ public class MutablePermissionPreferencesState(
 
     override fun showRationaleAgain() {
         coroutineScope.launch {
-            context.getDataStore().edit { preferences ->
+            context.dataStore.edit { preferences ->
                 preferences[preferencesKey] = PreferenceShowRationale.serialize(PreferenceShowRationale.Yes)
             }
         }

@@ -40,7 +40,7 @@ fun rememberPermissionPreferencesState(key: String): PermissionPreferencesState 
         MutablePermissionPreferencesState(
             context = context,
             coroutineScope = this,
-            storeKey = storeKey,
+            preferencesKey = storeKey,
             state = shouldShowRationale
         )
     }
@@ -50,6 +50,6 @@ fun rememberPermissionPreferencesState(key: String): PermissionPreferencesState 
  * Top-level delegate, so every caller shares one DataStore for "permission_settings"; DataStore
  * allows only one active instance per file.
  */
-private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
+internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
     name = "permission_settings"
 )

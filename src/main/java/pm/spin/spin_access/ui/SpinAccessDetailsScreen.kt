@@ -41,10 +41,10 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import pm.spin.compose.components.BlackTopAppBar
 import pm.spin.compose.theme.SpinTheme
-import pm.spin.compose.theme.spinAccessActiveStatus
-import pm.spin.compose.theme.spinAccessInReviewStatus
-import pm.spin.compose.theme.spinAccessNeedMoreInformationStatus
-import pm.spin.compose.theme.spinAccessNegativeBalanceAndRejectedStatus
+import pm.spin.compose.theme.SpinAccessActiveStatus as spinAccessActiveStatus
+import pm.spin.compose.theme.SpinAccessInReviewStatus as spinAccessInReviewStatus
+import pm.spin.compose.theme.SpinAccessNeedMoreInformationStatus as spinAccessNeedMoreInformationStatus
+import pm.spin.compose.theme.SpinAccessNegativeBalanceAndRejectedStatus as spinAccessNegativeBalanceAndRejectedStatus
 import pm.spin.spin_access.R
 import pm.spin.spin_access.SpinAccess
 

@@ -39,7 +39,7 @@ fun WelcomeScreen(
     // pop, so the caller can decide what to do when this screen is the start of the graph.
     Scaffold(
         topBar = {
-            SpinAccessDetailsScreenTopAppBar(
+            WelcomeScreenTopAppBar(
                 onNavigationIconClick = { onNavigationIconClick(navHostController.navigateUp()) }
             )
         },
@@ -49,7 +49,7 @@ fun WelcomeScreen(
 }
 
 @Composable
-private fun SpinAccessDetailsScreenTopAppBar(onNavigationIconClick: () -> Unit) {
+private fun WelcomeScreenTopAppBar(onNavigationIconClick: () -> Unit) {
     WhiteTopAppBar(
         title = {
             Text("")
@@ -120,7 +120,7 @@ private fun WelcomeScreenContent(navHostController: NavHostController) {
                     top = 8.dp,
                     bottom = 8.dp
                 ),
-                text = LocalContext.current.getString(R.string.spin_access_welcome_title)
+                text = LocalContext.current.getString(R.string.spin_access_welcome_check_status)
             )
         }
     }
