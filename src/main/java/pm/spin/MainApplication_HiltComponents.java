@@ -208,6 +208,7 @@ public final class MainApplication_HiltComponents {
           WalletScreenViewModel_HiltModules.KeyModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
       GeneratedComponent,
@@ -221,6 +222,7 @@ public final class MainApplication_HiltComponents {
    * ServiceC installs no modules of its own, so services see only SingletonC bindings.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ServiceScoped
   public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {
@@ -239,6 +241,7 @@ public final class MainApplication_HiltComponents {
           MainApplication_HiltComponents.ViewCBuilderModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityScoped
   public abstract static class ActivityC implements MainActivity_GeneratedInjector,
       ActiveSpinPassActivity_GeneratedInjector,
       SpinPassListActivity_GeneratedInjector,
@@ -277,6 +280,7 @@ public final class MainApplication_HiltComponents {
           WalletScreenViewModel_HiltModules.BindsModule.class
       }
   )
+  @dagger.hilt.android.scopes.ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint,
       GeneratedComponent {
@@ -289,6 +293,7 @@ public final class MainApplication_HiltComponents {
    * ViewC installs no modules and only sees bindings from its ancestors.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {
@@ -301,6 +306,7 @@ public final class MainApplication_HiltComponents {
   @Subcomponent(
       modules = MainApplication_HiltComponents.ViewWithFragmentCBuilderModule.class
   )
+  @dagger.hilt.android.scopes.FragmentScoped
   public abstract static class FragmentC implements FreeRidesFragment_GeneratedInjector,
       DedicatedRentalListFragment_GeneratedInjector,
       RentalReceiptDetailedFragment_GeneratedInjector,
@@ -321,6 +327,7 @@ public final class MainApplication_HiltComponents {
    * ActivityC.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     @Subcomponent.Builder
