@@ -61,10 +61,10 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
         }
         val values = method.parameterTypes.mapIndexed { i, type ->
             when {
-                type == Callback::class.java -> Callback { out("  callback ${method.parameters[i].name}${it.toList()}") }
+                type == Callback::class.java -> Callback { out("  callback #$i ${it.toList()}") }
                 type == com.facebook.react.bridge.Promise::class.java ->
                     PromiseImpl({ out("  resolved ${it.toList()}") }, { out("  rejected ${it.toList()}") })
-                type == ReadableMap::class.java -> (args[i] as Map<*, *>?)?.let { JavaOnlyMap.from(it as Map<String, Any>) }
+                type == ReadableMap::class.java -> (args[i] as Map<*, *>?)?.let { readable(it) }
                 type == Int::class.javaPrimitiveType || type == Int::class.javaObjectType -> (args[i] as Number).toInt()
                 else -> args[i]
             }
@@ -97,6 +97,10 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
 
     companion object {
         private val json = Moshi.Builder().build().adapter(Any::class.java)
+
+        /** A JSON object as React Native hands it to a @ReactMethod. */
+        fun readable(map: Map<*, *>): JavaOnlyMap =
+            JavaOnlyMap.of(*map.flatMap { (k, v) -> listOf(k, if (v is Map<*, *>) readable(v) else v) }.toTypedArray())
 
         /** Tells the app's connectivity callbacks whether the default network reaches the internet. */
         fun setOnline(connectivityManager: ConnectivityManager, online: Boolean) {
