@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (not the real service): a small HTTP server on this machine's loopback address, for
- * runs and tests. It keeps its state in memory, seeded from seed.json beside this file, and does the work of the
- * endpoints the app calls. Payments and purchases are billing: they are refused unless a test's own call allows them.
+ * runs and tests. It keeps its state in memory, seeded from the *.json files beside this file, and does the work of the
+ * endpoints the app calls (this file: sign-in, trips, promo codes; the *Routes.kt files beside it: the other areas).
+ * Payments and purchases are billing: they are refused unless a test's own call allows them.
  */
 package backend
 
@@ -14,7 +15,7 @@ import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
 
-class BackendStandIn(seed: File = File("stubs/server/backend/seed.json")) : AutoCloseable {
+class BackendStandIn(seeds: File = File("stubs/server/backend")) : AutoCloseable {
 
     class Call(val method: String, val path: String, val query: Map<String, String>, val headers: Headers, val body: ByteArray) {
         @Suppress("UNCHECKED_CAST")
@@ -23,8 +24,10 @@ class BackendStandIn(seed: File = File("stubs/server/backend/seed.json")) : Auto
 
     class Reply(val status: Int, val body: Any?)
 
+    /** The seed files' objects, one after the other, in one map. */
     @Suppress("UNCHECKED_CAST")
-    val state = anyAdapter.fromJson(seed.readText()) as MutableMap<String, Any?>
+    val state = seeds.listFiles { f -> f.name.endsWith(".json") }!!.sorted()
+        .fold(mutableMapOf<String, Any?>()) { all, f -> all.apply { putAll(anyAdapter.fromJson(f.readText()) as Map<String, Any?>) } }
     val received = CopyOnWriteArrayList<Call>()
     private val routes = mutableListOf<Triple<String, Regex, (Call, MatchResult) -> Reply>>()
     private val openPaths = mutableSetOf<Regex>()
@@ -79,6 +82,10 @@ class BackendStandIn(seed: File = File("stubs/server/backend/seed.json")) : Auto
                 Reply(200, mapOf("user_discounts" to discount))
             }
         }
+        reportRoutes()
+        accessRoutes()
+        passRoutes()
+        paymentRoutes()
         server.createContext("/") { exchange ->
             exchange.use {
                 val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }

@@ -1,0 +1,5 @@
+/* The backend stand-in's endpoints for Spin Access (see BackendStandIn.kt). */
+package backend
+
+internal fun BackendStandIn.accessRoutes() {
+}
