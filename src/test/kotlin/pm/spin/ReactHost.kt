@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
+import com.amplitude.api.Amplitude
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.NativeModule
@@ -36,13 +37,20 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 class ReactHost(private val backend: BackendStandIn, private val out: (String) -> Unit = ::println) {
     val app: MainApplication = ApplicationProvider.getApplicationContext()
-    val modules: List<NativeModule> = ReactApplicationContext(app).let { context ->
-        app.packages.flatMap { it.createNativeModules(context) }
-    }
+    val reactContext = ReactApplicationContext(app)
+    val modules: List<NativeModule> = app.packages.flatMap { it.createNativeModules(reactContext) }
     val opened = mutableListOf<Activity>()
+    private val requestCodes = mutableMapOf<Activity, Int>()
+
+    /** The Activity React Native's screens run in: the modules' current activity. */
+    val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get().also { reactContext.onHostResume(it) }
+
+    /** What the app logged to Amplitude; kept here, as Amplitude's servers can't be reached. */
+    val events = java.util.concurrent.CopyOnWriteArrayList<org.json.JSONObject>()
 
     init {
         setOnline(app.getSystemService(ConnectivityManager::class.java), true)
+        Amplitude.getInstance().addEventMiddleware { payload, _ -> events += payload.event; out("  amplitude ${payload.event}") }
     }
 
     /** One line of input: a method name, then its arguments as a JSON array ($BACKEND, $JWT, $REFRESH are filled in). */
@@ -79,14 +87,22 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
     fun follow() {
         idle()
         while (true) {
-            val intent = shadowOf(app).nextStartedActivity ?: break
+            val forResult = shadowOf(host).nextStartedActivityForResult
+            val intent = forResult?.intent ?: shadowOf(app).nextStartedActivity ?: break
             val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             opened += activity
+            if (forResult != null) requestCodes[activity] = forResult.requestCode
             idle()
             out("== ${type.simpleName}")
             texts(activity).forEach { out("  $it") }
         }
+    }
+
+    /** Hands the result of an Activity started for a result to React Native's listeners, as its host activity does. */
+    fun deliverResult(activity: Activity) {
+        reactContext.onActivityResult(host, requestCodes.getValue(activity), shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        idle()
     }
 
     /** Runs the main looper until the background work the screen started has answered. */
