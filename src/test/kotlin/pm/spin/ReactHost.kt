@@ -13,7 +13,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
+import com.facebook.react.ReactInstanceManager
+import com.facebook.react.ReactNativeHost
 import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.PromiseImpl
@@ -22,6 +25,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.squareup.moshi.Moshi
 import java.io.File
+import java.lang.reflect.Proxy
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,9 +40,15 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 class ReactHost(private val backend: BackendStandIn, private val out: (String) -> Unit = ::println) {
     val app: MainApplication = ApplicationProvider.getApplicationContext()
-    val modules: List<NativeModule> = ReactApplicationContext(app).let { context ->
-        app.packages.flatMap { it.createNativeModules(context) }
+    /** The calls native code made to JavaScript modules, as "Module.method [args]". */
+    val jsCalls = mutableListOf<String>()
+    val context = object : ReactApplicationContext(app) {
+        override fun <T : JavaScriptModule> getJSModule(type: Class<T>): T =
+            type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+                jsCalls += "${type.simpleName}.${method.name} ${args.orEmpty().toList()}"; null
+            })
     }
+    val modules: List<NativeModule> = app.packages.flatMap { it.createNativeModules(context) }
     val opened = mutableListOf<Activity>()
 
     init {
@@ -73,6 +83,20 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
         if (result != null) out("  returned $result")
         follow()
         return result
+    }
+
+    /**
+     * Stands in for the running React instance: the app's ReactNativeHost gets a ReactInstanceManager whose current
+     * context is this host's. The manager is made without its constructor, which would start React Native's native runtime.
+     */
+    fun startReact() {
+        fun set(type: Class<*>, target: Any, field: String, value: Any) =
+            type.getDeclaredField(field).apply { isAccessible = true }.set(target, value)
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val manager = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, ReactInstanceManager::class.java)
+        set(ReactInstanceManager::class.java, manager, "mReactContextLock", Any())
+        set(ReactInstanceManager::class.java, manager, "mCurrentReactContext", context)
+        set(ReactNativeHost::class.java, app.reactNativeHost, "mReactInstanceManager", manager)
     }
 
     /** Opens each Activity that was started, and prints its screen. */

@@ -175,14 +175,13 @@ class QrCodeScannerUseCaseImpl(
 
     // region Helpers
 
-    /** A non-empty QR code is valid only if it parses as an integer. */
+    /** A non-empty QR code is valid only if it is a number of QR_CODE_LENGTH digits. */
     private fun validateQrCode(qrCode: String): Result<Unit> {
-        // "1234567" passes, "12a" fails, "" passes, and "9999999999" fails because it exceeds Int
-        // range.
+        // "1234567" passes, "12a" and "123456" fail, "" passes.
         return runCatching {
             if (qrCode.isNotEmpty()) {
                 qrCode.toInt()
-                qrCode.length
+                require(qrCode.length == QR_CODE_LENGTH)
             }
         }
     }

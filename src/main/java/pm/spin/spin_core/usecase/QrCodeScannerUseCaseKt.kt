@@ -3,6 +3,6 @@
 package pm.spin.spin_core.usecase
 
 /**
- * Private top-level constant, visible only within this file.
+ * The digits of a vehicle number; QrCodeScannerUseCaseImpl checks codes against it.
  */
-private const val QR_CODE_LENGTH = 7
+internal const val QR_CODE_LENGTH = 7
