@@ -45,7 +45,7 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
     val context = object : ReactApplicationContext(app) {
         override fun <T : JavaScriptModule> getJSModule(type: Class<T>): T =
             type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-                jsCalls += "${type.simpleName}.${method.name} ${args.orEmpty().toList()}"; null
+                "${type.simpleName}.${method.name} ${args.orEmpty().toList()}".let { jsCalls += it; out("  to JS: $it") }; null
             })
     }
     val modules: List<NativeModule> = app.packages.flatMap { it.createNativeModules(context) }
@@ -87,7 +87,8 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
 
     /**
      * Stands in for the running React instance: the app's ReactNativeHost gets a ReactInstanceManager whose current
-     * context is this host's. The manager is made without its constructor, which would start React Native's native runtime.
+     * context is this host's. The manager is made without its constructor, which would start React Native's native runtime,
+     * and answers getCurrentReactContext only: call this once the ReactActivity is open, before what emits to JavaScript.
      */
     fun startReact() {
         fun set(type: Class<*>, target: Any, field: String, value: Any) =

@@ -26,6 +26,7 @@ class SessionManagerImplTest {
 
     @Test
     fun `tokens are set from the bridge, updated from a screen's Intent, and cleared`() {
+        host.run("setApiDomain [\"\$BACKEND\"]")
         host.run("setAuthToken [{\"jwt\": \"\$JWT\", \"refreshToken\": \"\$REFRESH\"}]")
         assertEquals(listOf(backend.obj("auth")["jwt"], "refresh-1", "user-1", "RIDER1"), stored())
         assertEquals("user-1", session.getAuthTokens().userUniqueKey)
