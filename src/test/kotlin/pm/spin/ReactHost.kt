@@ -14,7 +14,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.amplitude.api.Amplitude
+import com.facebook.react.ReactInstanceManager
+import com.facebook.react.ReactNativeHost
 import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.PromiseImpl
@@ -23,6 +26,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.squareup.moshi.Moshi
 import java.io.File
+import java.lang.reflect.Proxy
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,13 +41,20 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 class ReactHost(private val backend: BackendStandIn, private val out: (String) -> Unit = ::println) {
     val app: MainApplication = ApplicationProvider.getApplicationContext()
-    val reactContext = ReactApplicationContext(app)
-    val modules: List<NativeModule> = app.packages.flatMap { it.createNativeModules(reactContext) }
+    /** The calls native code made to JavaScript modules, as "Module.method [args]". */
+    val jsCalls = mutableListOf<String>()
+    val context = object : ReactApplicationContext(app) {
+        override fun <T : JavaScriptModule> getJSModule(type: Class<T>): T =
+            type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+                "${type.simpleName}.${method.name} ${args.orEmpty().toList()}".let { jsCalls += it; out("  to JS: $it") }; null
+            })
+    }
+    val modules: List<NativeModule> = app.packages.flatMap { it.createNativeModules(context) }
     val opened = mutableListOf<Activity>()
     private val requestCodes = mutableMapOf<Activity, Int>()
 
     /** The Activity React Native's screens run in: the modules' current activity. */
-    val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get().also { reactContext.onHostResume(it) }
+    val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get().also { context.onHostResume(it) }
 
     /** What the app logged to Amplitude; kept here, as Amplitude's servers can't be reached. */
     val events = java.util.concurrent.CopyOnWriteArrayList<org.json.JSONObject>()
@@ -83,6 +94,21 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
         return result
     }
 
+    /**
+     * Stands in for the running React instance: the app's ReactNativeHost gets a ReactInstanceManager whose current
+     * context is this host's. The manager is made without its constructor, which would start React Native's native runtime,
+     * and answers getCurrentReactContext only: call this once the ReactActivity is open, before what emits to JavaScript.
+     */
+    fun startReact() {
+        fun set(type: Class<*>, target: Any, field: String, value: Any) =
+            type.getDeclaredField(field).apply { isAccessible = true }.set(target, value)
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val manager = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, ReactInstanceManager::class.java)
+        set(ReactInstanceManager::class.java, manager, "mReactContextLock", Any())
+        set(ReactInstanceManager::class.java, manager, "mCurrentReactContext", context)
+        set(ReactNativeHost::class.java, app.reactNativeHost, "mReactInstanceManager", manager)
+    }
+
     /** Opens each Activity that was started, and prints its screen. */
     fun follow() {
         idle()
@@ -101,7 +127,7 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
 
     /** Hands the result of an Activity started for a result to React Native's listeners, as its host activity does. */
     fun deliverResult(activity: Activity) {
-        reactContext.onActivityResult(host, requestCodes.getValue(activity), shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        context.onActivityResult(host, requestCodes.getValue(activity), shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         idle()
     }
 
