@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -39,6 +40,11 @@ fun PassListScreen(
     var showPassDialog by remember { mutableStateOf(false) }
     var showMonthlyUserDialog by remember { mutableStateOf(false) }
     var spinPassRate by remember { mutableStateOf<PassRate?>(null) }
+    // Once the rates arrive, the rate the screen was opened for is selected as a tap on its card would.
+    LaunchedEffect(state.passRates) {
+        spinPassRate = state.passRates.find { model.preSelectedRate in listOf(it.id, it.slug) } ?: return@LaunchedEffect
+        if (state.isActiveMonthlyUser) showMonthlyUserDialog = true else showPassDialog = state.inOperationHours
+    }
 
     Column(
         modifier = Modifier.fillMaxSize(),

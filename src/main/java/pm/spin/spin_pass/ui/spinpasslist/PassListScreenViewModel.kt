@@ -72,6 +72,9 @@ class PassListScreenViewModel @Inject constructor(
      */
     private val authToken get() = sessionManager.authToken
 
+    /** The rate (its id or slug) the screen was opened for: SpinPassListActivity's pre_selected_rate extra. */
+    val preSelectedRate: String? = savedStateHandle["pre_selected_rate"]
+
     fun logEvent(event: String, properties: JSONObject = JSONObject()) {
         analytics.logEvent(event, properties)
     }
