@@ -1,6 +1,7 @@
 package pm.spin.spin_pass
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -60,6 +61,8 @@ class SpinPassTest {
         click("Purchase")
         assertTrue("Your Spin Pass is ready!" in texts())
         assertEquals("rate-24h-7", passes().single { it["state"] == "active" }["rate_id"])
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(host.opened.last().isFinishing)
     }
 
     @Test
