@@ -1,0 +1,88 @@
+package com.bratavia.berbixverify
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import bratavia.BrataviaStandIn
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The verification jobs, run through the example against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BrataviaFlowTest {
+    private val server = BrataviaStandIn()
+
+    @After
+    fun stop() = server.close()
+
+    private fun jpeg(file: File) = file.apply {
+        outputStream().use { Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    @Test
+    fun verificationRunsThroughEachDirectiveToSuccess() {
+        val example = BrataviaExample(server)
+        assertTrue(example.texts().toString(), "Verify your identity" in example.texts())
+        example.tap("Start")
+        assertTrue(example.texts().toString(), "Photograph the front of your ID" in example.texts())
+        example.tap("Upload a photo")
+        // without the camera permission the library asks for a picked file
+        val pick = shadowOf(example.verification).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val photo = jpeg(File.createTempFile("id-front", ".jpg"))
+        shadowOf(example.verification).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        example.idle()
+        assertTrue(example.texts().toString(), "Thank you" in example.texts())
+        example.tap("Finish")
+        assertEquals("complete", example.finish())
+        assertEquals(listOf("data-front"), server.uploads.map { it.name })
+    }
+
+    @Test
+    fun capturedPhotoIsUploaded() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val example = BrataviaExample(server)
+        example.tap("Start")
+        example.tap("Upload a photo")
+        // with the camera permission the camera app takes the photo into the library's file
+        val capture = shadowOf(example.verification).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        jpeg(example.verification.currentPhotoFile)
+        shadowOf(example.verification).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        example.idle()
+        val upload = server.uploads.single()
+        assertEquals("data-front" to "image/jpeg", upload.name to upload.contentType)
+        val sent = BitmapFactory.decodeByteArray(upload.data, 0, upload.data.size)
+        assertEquals(320 to 200, sent.width to sent.height)
+        assertTrue(example.texts().toString(), "Thank you" in example.texts())
+    }
+
+    @Test
+    fun userExitGivesTheExitResult() {
+        val example = BrataviaExample(server)
+        example.verification.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        example.idle()
+        assertEquals("USER_EXIT: user exited flow", example.finish())
+        assertTrue(server.events.toString(), server.events.any { it["type"] == "USER_EXIT" })
+    }
+
+    @Test
+    fun badClientTokenGivesTheErrorResultWithItsReason() {
+        val example = BrataviaExample(server, clientToken = "not-issued")
+        assertEquals("BRATAVIA_ERROR: Structured Error: code: 401, message: The client token is not valid", example.finish())
+        assertEquals(1, server.errors.size)
+    }
+}
