@@ -1,14 +1,18 @@
 package com.bratavia.berbixverify
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.hardware.Camera
+import android.view.SurfaceView
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import bratavia.BrataviaStandIn
+import java.io.ByteArrayOutputStream
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +20,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 
 /** The verification jobs, run through the example against the server stand-in. */
@@ -51,22 +60,31 @@ class BrataviaFlowTest {
     }
 
     @Test
-    fun capturedPhotoIsUploaded() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+    @Config(shadows = [PhotoCamera::class])
+    fun captureScreenTakesAPhotoAndUploadsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         val example = BrataviaExample(server)
         example.tap("Start")
-        example.tap("Upload a photo")
-        // with the camera permission the camera app takes the photo into the library's file
-        val capture = shadowOf(example.verification).nextStartedActivityForResult
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
-        jpeg(example.verification.currentPhotoFile)
-        shadowOf(example.verification).receiveResult(capture.intent, Activity.RESULT_OK, null)
-        example.idle()
+        example.tap("Take a photo")
+        val surface = example.verification.findViewById<SurfaceView>(R.id.surfaceView)
+        shadowOf(surface).fakeSurfaceHolder.run { callbacks.forEach { it.surfaceCreated(this) } }
+        example.tap("Capture")
         val upload = server.uploads.single()
         assertEquals("data-front" to "image/jpeg", upload.name to upload.contentType)
         val sent = BitmapFactory.decodeByteArray(upload.data, 0, upload.data.size)
-        assertEquals(320 to 200, sent.width to sent.height)
+        assertEquals(640 to 480, sent.width to sent.height)
         assertTrue(example.texts().toString(), "Thank you" in example.texts())
+    }
+
+    /** Robolectric's camera, its picture a JPEG photo (the plain shadow hands over no bytes). */
+    @Implements(Camera::class)
+    class PhotoCamera : ShadowCamera() {
+        @Implementation
+        override fun takePicture(shutter: Camera.ShutterCallback?, raw: Camera.PictureCallback?, jpeg: Camera.PictureCallback?) {
+            val photo = ByteArrayOutputStream().also { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            jpeg?.onPictureTaken(photo.toByteArray(), null)
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.bratavia.berbixverify.datatypes.V1Theme
 import com.bratavia.berbixverify.managers.BrataviaStateDelegate
 import com.bratavia.berbixverify.presenters.V1ScreenPresenter
 import com.bratavia.berbixverify.views.TextFieldView
+import java.time.LocalDate
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -72,7 +73,7 @@ class BrataviaRulesTest {
         presenter.presentScreen(response.directive!!.screens!!.single(), response)
         val field = (0 until presenter.linearLayout.childCount).map { presenter.linearLayout.getChildAt(it) }
             .filterIsInstance<TextFieldView>().single().findViewById<EditText>(R.id.text_field)
-        val accepted = listOf("1990-05-17", "17/05/1990", "1890-05-17", "2999-05-17", "").map {
+        val accepted = listOf("1990-05-17", "17/05/1990", "1890-05-17", LocalDate.now().plusDays(1).toString(), "").map {
             field.setText(it)
             presenter.handleOnClick(Action(ActionType.NONE), null, false, presenter.buildOutputMap())
         }
