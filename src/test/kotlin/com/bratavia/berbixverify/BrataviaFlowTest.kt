@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Color
 import android.hardware.Camera
 import android.view.SurfaceView
 import android.net.Uri
@@ -36,10 +35,6 @@ class BrataviaFlowTest {
     @After
     fun stop() = server.close()
 
-    private fun jpeg(file: File) = file.apply {
-        outputStream().use { Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    }
-
     @Test
     fun verificationRunsThroughEachDirectiveToSuccess() {
         val example = BrataviaExample(server)
@@ -50,7 +45,9 @@ class BrataviaFlowTest {
         // without the camera permission the library asks for a picked file
         val pick = shadowOf(example.verification).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        val photo = jpeg(File.createTempFile("id-front", ".jpg"))
+        val photo = File.createTempFile("id-front", ".jpg").apply {
+            outputStream().use { Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
         shadowOf(example.verification).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         example.idle()
         assertTrue(example.texts().toString(), "Thank you" in example.texts())
