@@ -104,6 +104,7 @@ class ReportIssueTest {
     fun submitNeedsLocationAndDetailsThenSendsTheTicketOnceIn10Seconds() {
         open()
         click("Damaged Vehicle")
+        assertEquals(2, texts().count { it == "Required" })
         type(0, "1234567")
         type(2, "The brakes squeal")
         assertFalse(submitEnabled())
@@ -112,10 +113,12 @@ class ReportIssueTest {
         type(2, "")
         assertFalse(submitEnabled())
         type(2, "The brakes squeal")
+        assertEquals(0, texts().count { it == "Required" })
         val boxes = nodes().filter { SemanticsProperties.ToggleableState in it.config }
         listOf(boxes[0], boxes[5]).forEach { it.config[SemanticsActions.OnClick].action!!() }
         click("SUBMIT")
         settle { tickets().isNotEmpty() && "Send report success!" in texts() }
+        assertTrue("Send report success!" in texts())
         assertEquals(listOf(mapOf("id" to 1, "kind" to "damaged", "description" to "The brakes squeal", "entered_location" to "12 Main St",
             "lat" to "0", "lng" to "0", "categories" to "Brakes,Lights", "vehicle_id" to "1234567", "photos" to emptyList<Any>())), tickets())
         click("SUBMIT")
