@@ -45,7 +45,7 @@ class ReportIssueTest {
         host.run("setApiDomain [\"\$BACKEND\"]")
         host.run("setAuthToken [{\"jwt\": \"\$JWT\", \"refreshToken\": \"\$REFRESH\"}]")
         host.run("goToReportIssueView [\"\$JWT\", \"\$REFRESH\", \"\$BACKEND\"]")
-        screen = host.opened.single()
+        screen = host.opened.last()
         settle()
     }
 
