@@ -2,12 +2,12 @@
 package backend
 
 /** One part of a multipart/form-data body: its name, its file name (for files), its type and its bytes. */
-class FormPart(val name: String, val fileName: String?, val contentType: String?, val bytes: ByteArray) {
+private class FormPart(val name: String, val fileName: String?, val contentType: String?, val bytes: ByteArray) {
     val text: String get() = String(bytes)
 }
 
 /** Splits a multipart/form-data body along the boundary that its Content-Type names. */
-fun parseMultipart(contentType: String?, body: ByteArray): List<FormPart>? {
+private fun parseMultipart(contentType: String?, body: ByteArray): List<FormPart>? {
     val boundary = contentType?.takeIf { it.startsWith("multipart/form-data") }
         ?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() } ?: return null
     val text = String(body, Charsets.ISO_8859_1) // one char a byte, so indexes are byte offsets
