@@ -112,6 +112,7 @@ class ReactBridgeTest {
             assertEquals(call, type, screen.javaClass)
             extras.forEach { (key, value) -> assertEquals("$call $key", value, screen.intent.extras!!.get(key)) }
             assertTrue(call, ReactHost.texts(screen).isNotEmpty())
+            host.closeAll()
         }
     }
 

@@ -52,6 +52,7 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
     val modules: List<NativeModule> = app.packages.flatMap { it.createNativeModules(context) }
     val opened = mutableListOf<Activity>()
     private val requestCodes = mutableMapOf<Activity, Int>()
+    private val controllers = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
 
     /** The Activity React Native's screens run in: the modules' current activity. */
     val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get().also { context.onHostResume(it) }
@@ -113,16 +114,25 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
     fun follow() {
         idle()
         while (true) {
-            val forResult = shadowOf(host).nextStartedActivityForResult
-            val intent = forResult?.intent ?: shadowOf(app).nextStartedActivity ?: break
+            // Robolectric lists each start twice, as a start and as a start for a result (-1 when none is wanted).
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            val requestCode = shadowOf(host).nextStartedActivityForResult?.requestCode ?: -1
             val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val controller = Robolectric.buildActivity(type, intent).setup()
+            controllers += controller
+            val activity = controller.get()
             opened += activity
-            if (forResult != null) requestCodes[activity] = forResult.requestCode
+            if (requestCode >= 0) requestCodes[activity] = requestCode
             idle()
             out("== ${type.simpleName}")
             texts(activity).forEach { out("  $it") }
         }
+    }
+
+    /** Closes the screens opened so far, as leaving them would. */
+    fun closeAll() {
+        controllers.forEach { it.pause().stop().destroy() }
+        controllers.clear()
     }
 
     /** Hands the result of an Activity started for a result to React Native's listeners, as its host activity does. */
