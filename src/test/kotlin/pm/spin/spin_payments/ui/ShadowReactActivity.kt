@@ -11,16 +11,17 @@ import com.facebook.react.bridge.WritableMap
 import java.lang.reflect.Proxy
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
 
 /**
  * React Native's runtime (SoLoader, the JS engine) can't load on the JVM, so a ReactActivity's instance manager can't be
- * built. These shadows (with instrumentedPackages "com.facebook.react.ReactActivity", "com.facebook.react.ReactInstanceManager",
- * "com.facebook.react.bridge.Arguments") stand in for React Native's JS side: the activity gets an instance manager whose
+ * built. These shadows (with instrumentedPackages "com.facebook.react.ReactActivity" and
+ * "com.facebook.react.bridge.Arguments") stand in for React Native's JS side: the activity gets an instance manager (made without its constructor) whose
  * current context records each event the native side emits to the JS in [events]; Arguments makes Java maps, as in
  * React Native's own JVM tests.
  */
 @Implements(ReactActivity::class)
-class ShadowReactActivity {
+class ShadowReactActivity : ShadowActivity() {
     @Implementation
     protected fun getReactInstanceManager(): ReactInstanceManager = manager
 
@@ -28,25 +29,18 @@ class ShadowReactActivity {
         val events = mutableListOf<Pair<String, Any?>>()
         private val manager: ReactInstanceManager by lazy {
             val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-            unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, ReactInstanceManager::class.java) as ReactInstanceManager
-        }
-    }
-}
-
-@Implements(ReactInstanceManager::class)
-class ShadowReactInstanceManager {
-    @Implementation
-    fun getCurrentReactContext(): ReactContext = context
-
-    companion object {
-        private val context: ReactContext by lazy {
-            object : ReactContext(ApplicationProvider.getApplicationContext()) {
+            val manager = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, ReactInstanceManager::class.java)
+            val context = object : ReactContext(ApplicationProvider.getApplicationContext()) {
                 override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T = jsInterface.cast(
                     Proxy.newProxyInstance(jsInterface.classLoader, arrayOf(jsInterface)) { _, method, args ->
-                        if (method.name == "emit") ShadowReactActivity.events += (args[0] as String) to args.getOrNull(1)
+                        if (method.name == "emit") events += (args[0] as String) to args.getOrNull(1)
                         null
                     })
             }
+            mapOf("mReactContextLock" to Any(), "mCurrentReactContext" to context).forEach { (name, value) ->
+                ReactInstanceManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(manager, value)
+            }
+            manager as ReactInstanceManager
         }
     }
 }

@@ -43,8 +43,8 @@ import pm.spin.spin_payments.adyen.AdyenPaymentActivity
 /** The wallet as React Native opens it (goToWalletView), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
-    shadows = [ShadowLocationServices::class, ShadowReactActivity::class, ShadowReactInstanceManager::class, ShadowArguments::class],
-    instrumentedPackages = ["com.google.android.gms.location", "com.facebook.react.ReactActivity", "com.facebook.react.ReactInstanceManager",
+    shadows = [ShadowLocationServices::class, ShadowReactActivity::class, ShadowArguments::class],
+    instrumentedPackages = ["com.google.android.gms.location", "com.facebook.react.ReactActivity",
         "com.facebook.react.bridge.Arguments"]
 )
 class WalletActivityTest {
@@ -228,8 +228,9 @@ class WalletActivityTest {
     private fun swipeLeft(text: String) = drag(text, -0.9f)
 
     private fun drag(text: String, widthFraction: Float) {
-        val root = roots().first { r -> r.semanticsOwner.getAllSemanticsNodes(false).any { text in it.texts() } }
-        val bounds = root.semanticsOwner.getAllSemanticsNodes(false).first { text in it.texts() }.boundsInRoot
+        val shown = { node: SemanticsNode -> text in node.texts() && node.boundsInRoot.width > 0 }
+        val root = roots().first { r -> r.semanticsOwner.getAllSemanticsNodes(false).any(shown) }
+        val bounds = root.semanticsOwner.getAllSemanticsNodes(false).first(shown).boundsInRoot
         val view = root as View
         val start = SystemClock.uptimeMillis()
         val (x, y) = bounds.center.x to bounds.center.y
