@@ -229,8 +229,9 @@ class WalletActivityTest {
 
     private fun drag(text: String, widthFraction: Float) {
         val shown = { node: SemanticsNode -> text in node.texts() && node.boundsInRoot.width > 0 }
-        val root = roots().first { r -> r.semanticsOwner.getAllSemanticsNodes(false).any(shown) }
-        val bounds = root.semanticsOwner.getAllSemanticsNodes(false).first(shown).boundsInRoot
+        val found = { roots().flatMap { r -> r.semanticsOwner.getAllSemanticsNodes(false).filter(shown).map { r to it.boundsInRoot } } }
+        repeat(10) { if (found().isEmpty()) settle() }
+        val (root, bounds) = found().first()
         val view = root as View
         val start = SystemClock.uptimeMillis()
         val (x, y) = bounds.center.x to bounds.center.y
