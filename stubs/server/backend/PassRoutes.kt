@@ -24,8 +24,6 @@ internal fun BackendStandIn.passRoutes() {
         }?.let { BackendStandIn.Reply(200, mapOf("region" to it - "bounds")) } ?: notFound("region at $lat,$lng")
     }
     route("GET", "/api/v1/user/account") { _, _ -> BackendStandIn.Reply(200, obj("user_account")) }
-    // The same list PaymentRoutes.kt serves (the pass list picks its default payment method from it).
-    route("GET", "/api/v1/payments/payment_methods") { _, _ -> BackendStandIn.Reply(200, mapOf("payments" to list("payment_methods"))) }
     route("GET", "/api/v1/spin_pass_rates") { call, _ ->
         val region = call.query["region_id"]?.toDoubleOrNull()
         BackendStandIn.Reply(200, mapOf("spin_pass_rates" to rates().filter { it["region_id"] == region }))

@@ -63,13 +63,8 @@ internal fun BackendStandIn.paymentRoutes() {
     accountRoutes()
 }
 
-/**
- * The region and account endpoints the wallet needs (GET /api/v3/regions/current, GET /api/v1/user/account,
- * PUT /api/v1/users/{id}); PassRoutes.kt may hold its own: the lead keeps one.
- */
+/** The account update the wallet's auto-reload switch sends (the region and account reads are in PassRoutes.kt). */
 internal fun BackendStandIn.accountRoutes() {
-    route("GET", "/api/v3/regions/current") { _, _ -> BackendStandIn.Reply(200, mapOf("region" to obj("region"))) }
-    route("GET", "/api/v1/user/account") { _, _ -> BackendStandIn.Reply(200, obj("user_account")) }
     route("PUT", "/api/v1/users/([^/]+)") { call, match ->
         if (match.groupValues[1] != obj("auth")["userUniqueKey"]) BackendStandIn.Reply(404, mapOf("error" to "no such user"))
         else { obj("user_account").putAll(call.json); BackendStandIn.Reply(200, mapOf("user" to call.json)) }

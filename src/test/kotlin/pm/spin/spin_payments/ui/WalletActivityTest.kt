@@ -83,7 +83,7 @@ class WalletActivityTest {
         open()
         assertTrue(screen().containsAll(listOf(
             "Your cash balance is -$600.00. Reload $600.00 to bring it back to zero; after that, reloads add $1,000.00.", "ADD $600.00")))
-        backend.obj("region")["currency"] = "EUR"
+        (backend.list("regions")[0] as MutableMap<String, Any?>)["currency"] = "EUR"
         open()
         assertEquals(listOf("Balance", "-", "Payment", "Wallet"), screen())
     }
@@ -128,7 +128,7 @@ class WalletActivityTest {
         click("Confirm")
         assertEquals(listOf("card-2" to false), methods)
         assertFalse("•••• 1111" in screen())
-        backend.obj("region")["paypal_enabled"] = false
+        (backend.list("regions")[0] as MutableMap<String, Any?>)["paypal_enabled"] = false
         open(goToPaymentList = true)
         assertFalse("Add PayPal" in screen())
     }
