@@ -51,7 +51,7 @@ class RideHistoryListAdapter(private val onTripSelected: (Trip) -> (Unit)) :
 
     // One extra row for the loading footer while loading
     override fun getItemCount(): Int {
-        return super.getItemCount() + if (netWorkState == NetworkState.Loading) 1 else 0
+        return super.getItemCount() + if (hasFooter()) 1 else 0
     }
 
     /**
