@@ -51,8 +51,7 @@ class FreeRidesFragment : Hilt_FreeRidesFragment(R.layout.fragment_free_rides) {
             findNavController().navigate(FreeRidesFragmentDirections.actionFreeRidesFragmentToReferralsTermsFragment())
         }
         view.findViewById<Button>(R.id.btn_add_promo_code).setOnClickListener {
-            val code = codeInput.text.toString().trim()
-            if (code.isNotEmpty()) viewModel.addPromoCode(code)
+            viewModel.addPromoCode(codeInput.text.toString().trim())
         }
 
         viewModel.userDiscountsData.observe(viewLifecycleOwner) {
