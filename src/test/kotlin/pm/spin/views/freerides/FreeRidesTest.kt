@@ -3,7 +3,6 @@ package pm.spin.views.freerides
 import android.app.Activity
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import pm.spin.R
 import pm.spin.ReactHost
 

@@ -90,8 +90,8 @@ class RideHistoryTest {
         backend.list("dedicated_rental_transactions").clear()
         assertEquals(listOf("Ride history", "No trips yet"), texts(open()))
 
-        // The server breaks off its answer (its page size is gone): the load fails and shows the connection error.
-        backend.state["pageSize"] = null
+        // The server is gone: the load fails and shows the connection error.
+        backend.close()
         host.call("goToTripsHistoryView", "", "", backend.url)
         val shown = { texts(host.opened.last()).any { it.startsWith("Something went wrong. Please check your connection") } }
         waitFor(shown)
