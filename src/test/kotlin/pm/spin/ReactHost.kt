@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -61,6 +62,9 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
     val events = java.util.concurrent.CopyOnWriteArrayList<org.json.JSONObject>()
 
     init {
+        // Frames come each 16 ms of the looper's clock, not at once: a running animation would keep an idle looper busy.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         setOnline(app.getSystemService(ConnectivityManager::class.java), true)
         Amplitude.getInstance().addEventMiddleware { payload, _ -> events += payload.event; out("  amplitude ${payload.event}") }
     }
@@ -143,7 +147,7 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
 
     /** Runs the main looper until the background work the screen started has answered. */
     fun idle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
         Thread.sleep(25)
     }
 
