@@ -83,7 +83,6 @@ class BackendStandIn(seeds: File = File("stubs/server/backend")) : AutoCloseable
             }
         }
         reportRoutes()
-        accessRoutes()
         passRoutes()
         paymentRoutes()
         server.createContext("/") { exchange ->

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import pm.spin.report_issue.MainActivity
 import pm.spin.spin_access.SpinAccessWelcomeActivity
 import pm.spin.spin_core.network.ApiDomainManager
@@ -91,6 +92,8 @@ class ReactBridgeTest {
 
     @Test
     fun `each goTo call opens its screen with the extras its makeIntent gives`() {
+        // Frames wait for the looper's clock: the screens' running animations would keep an idle looper busy.
+        ShadowChoreographer.setPaused(true)
         host.run("setApiDomain [\"\$BACKEND\"]")
         host.run("setAuthToken [{\"jwt\": \"\$JWT\", \"refreshToken\": \"\$REFRESH\"}]")
         val calls = listOf(

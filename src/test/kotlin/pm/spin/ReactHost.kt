@@ -26,13 +26,13 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.squareup.moshi.Moshi
 import java.io.File
+import org.json.JSONObject
 import java.lang.reflect.Proxy
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -59,14 +59,16 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
     val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get().also { context.onHostResume(it) }
 
     /** What the app logged to Amplitude; kept here, as Amplitude's servers can't be reached. */
-    val events = java.util.concurrent.CopyOnWriteArrayList<org.json.JSONObject>()
+    val events: List<JSONObject> get() = amplitudeEvents
 
     init {
-        // Frames come each 16 ms of the looper's clock, not at once: a running animation would keep an idle looper busy.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         setOnline(app.getSystemService(ConnectivityManager::class.java), true)
-        Amplitude.getInstance().addEventMiddleware { payload, _ -> events += payload.event; out("  amplitude ${payload.event}") }
+        amplitudeEvents.clear()
+        amplitudeOut = out
+        // Amplitude's client outlives a test: its one listener hands each event to the latest host.
+        if (amplitudeListening.compareAndSet(false, true)) {
+            Amplitude.getInstance().addEventMiddleware { payload, _ -> amplitudeEvents += payload.event; amplitudeOut("  amplitude ${payload.event}") }
+        }
     }
 
     /** One line of input: a method name, then its arguments as a JSON array ($BACKEND, $JWT, $REFRESH are filled in). */
@@ -147,12 +149,15 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
 
     /** Runs the main looper until the background work the screen started has answered. */
     fun idle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(25)
     }
 
     companion object {
         private val json = Moshi.Builder().build().adapter(Any::class.java)
+        private val amplitudeEvents = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
+        private val amplitudeListening = java.util.concurrent.atomic.AtomicBoolean()
+        @Volatile private var amplitudeOut: (String) -> Unit = {}
 
         /** A JSON object as React Native hands it to a @ReactMethod. */
         fun readable(map: Map<*, *>): JavaOnlyMap =

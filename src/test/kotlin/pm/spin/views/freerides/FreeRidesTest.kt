@@ -63,6 +63,7 @@ class FreeRidesTest {
 
     @Test
     fun theTermsAndTheEverydayHeroWelcomeOpen() {
+        backend.obj("user_account")["has_valid_credit_card"] = false
         val activity = open("")
         activity.findViewById<android.view.View>(R.id.tv_referral_terms).performClick()
         host.idle()
