@@ -92,23 +92,23 @@ class ReactBridgeTest {
 
     @Test
     fun `each goTo call opens its screen with the extras its makeIntent gives`() {
-        // Frames wait for the looper's clock: the screens' running animations would keep an idle looper busy.
-        ShadowChoreographer.setPaused(true)
         host.run("setApiDomain [\"\$BACKEND\"]")
         host.run("setAuthToken [{\"jwt\": \"\$JWT\", \"refreshToken\": \"\$REFRESH\"}]")
         val calls = listOf(
             Triple(RideHistoryActivity::class.java, "goToTripsHistoryView [\"\$JWT\", \"\$REFRESH\", \"\$BACKEND\"]", mapOf("AUTH_TOKEN" to jwt, "REF_TOKEN" to "refresh-1")),
             Triple(MainActivity::class.java, "goToReportIssueView [\"\$JWT\", \"\$REFRESH\", \"\$BACKEND\"]", emptyMap()),
-            Triple(WebViewActivity::class.java, "goToRequestHelmetView []", mapOf("title" to "Request a helmet")),
-            Triple(WebViewActivity::class.java, "goToSafetyIssueView [\"\$BACKEND/safety\"]", mapOf("KEY_URL" to "${backend.url}/safety")),
             Triple(FreeRidesActivity::class.java, "goToPromoCodesView [\"\$JWT\", \"\$REFRESH\", \"\$BACKEND\", \"SPRING5\", 3]", mapOf("PROMO_CODE" to "SPRING5", "REGION" to 3)),
             Triple(WalletActivity::class.java, "goToWalletView [\"\$JWT\", true, \"user-1\", false]", mapOf("auto_reload" to true, "user_id" to "user-1")),
             Triple(SpinAccessWelcomeActivity::class.java, "goToSpinAccessView [\"\$JWT\", \"US\", \"rejected\", \"Proof missing\", \"\"]",
                 mapOf("country" to "US", "spin_access_status" to "rejected", "base_url" to backend.url)),
             Triple(SpinPassListActivity::class.java, "goToSpinPass [\"\$JWT\", true, null, \"rate-2\"]", mapOf("is_active_monthly_user" to true, "pre_selected_rate" to "rate-2")),
             Triple(ActiveSpinPassActivity::class.java, "goToSpinPass [\"\$JWT\", false, true, null]", emptyMap()),
+            Triple(WebViewActivity::class.java, "goToRequestHelmetView []", mapOf("title" to "Request a helmet")),
+            Triple(WebViewActivity::class.java, "goToSafetyIssueView [\"\$BACKEND/safety\"]", mapOf("KEY_URL" to "${backend.url}/safety")),
         )
         for ((type, call, extras) in calls) {
+            // The web view's spinner keeps animating: its frames wait for the looper's clock, or an idle looper stays busy.
+            if (type == WebViewActivity::class.java) ShadowChoreographer.setPaused(true)
             host.run(call)
             val screen = host.opened.last()
             assertEquals(call, type, screen.javaClass)

@@ -31,7 +31,7 @@ class SessionManagerImplTest {
         assertEquals(listOf(backend.obj("auth")["jwt"], "refresh-1", "user-1", "RIDER1"), stored())
         assertEquals("user-1", session.getAuthTokens().userUniqueKey)
 
-        val jwt = backend.issueJwt()
+        val jwt = backend.issueJwt().also { backend.obj("auth")["jwt"] = it }
         host.call("goToTripsHistoryView", jwt, "refresh-2", backend.url)
         assertEquals(listOf(jwt, "refresh-2", "user-1", "RIDER1"), stored())
 
