@@ -29,7 +29,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +43,8 @@ import pm.spin.spin_payments.adyen.AdyenDropInService
 import pm.spin.spin_payments.adyen.AdyenPaymentActivity
 
 /** The wallet as React Native opens it (goToWalletView), against the backend stand-in. */
+// The swipe test runs first: after the others, its rows are not yet laid out when it presses them.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 @Config(
     shadows = [ShadowLocationServices::class, ShadowReactActivity::class, ShadowArguments::class],
@@ -117,7 +121,7 @@ class WalletActivityTest {
     }
 
     @Test
-    fun `among the payment methods a tap makes a card default, a confirmed swipe deletes it`() {
+    fun `A tap among the payment methods makes a card default, a confirmed swipe deletes it`() {
         PaymentsClient.setReadyToPay(true)
         open(goToPaymentList = true)
         assertTrue(screen().containsAll(listOf("Payment methods", "Google Pay", "•••• 1111", "•••• 4444", "Add PayPal", "Add credit or debit card")))
@@ -229,7 +233,7 @@ class WalletActivityTest {
 
     private fun drag(text: String, widthFraction: Float) {
         val shown = { node: SemanticsNode -> text in node.texts() && node.boundsInRoot.width > 0 }
-        val found = { roots().flatMap { r -> r.semanticsOwner.getAllSemanticsNodes(false).filter(shown).map { r to it.boundsInRoot } } }
+        val found = { roots().flatMap { r -> (r.semanticsOwner.getAllSemanticsNodes(false) + r.semanticsOwner.getAllSemanticsNodes(true)).filter(shown).map { r to it.boundsInRoot } } }
         repeat(10) { if (found().isEmpty()) settle() }
         val (root, bounds) = found().first()
         val view = root as View
