@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 import pm.spin.report_issue.MainActivity
 import pm.spin.spin_access.SpinAccessWelcomeActivity
 import pm.spin.spin_core.network.ApiDomainManager
@@ -107,9 +106,7 @@ class ReactBridgeTest {
             Triple(WebViewActivity::class.java, "goToSafetyIssueView [\"\$BACKEND/safety\"]", mapOf("KEY_URL" to "${backend.url}/safety")),
         )
         for ((type, call, extras) in calls) {
-            // Screens with a running animation (spinners) keep an idle looper busy unless frames wait for its clock.
             // What each screen shows is read in its own area's tests.
-            ShadowChoreographer.setPaused(true)
             host.run(call)
             val screen = host.opened.last()
             assertEquals(call, type, screen.javaClass)

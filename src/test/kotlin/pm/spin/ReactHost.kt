@@ -1,6 +1,8 @@
 package pm.spin
 
+import android.Manifest
 import android.app.Activity
+import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -14,8 +16,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.amplitude.api.Amplitude
-import com.facebook.react.ReactInstanceManager
-import com.facebook.react.ReactNativeHost
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.JavaOnlyMap
@@ -26,6 +26,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.squareup.moshi.Moshi
 import java.io.File
+import java.time.Duration
 import org.json.JSONObject
 import java.lang.reflect.Proxy
 import org.junit.Test
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -63,6 +66,9 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
 
     init {
         setOnline(app.getSystemService(ConnectivityManager::class.java), true)
+        // Frames wait for the clock that idle() moves on, so a screen that keeps animating can't hold the main looper.
+        ShadowChoreographer.setPaused(true)
+        ShadowReactActivity.start(context)
         amplitudeEvents.clear()
         amplitudeOut = out
         // Amplitude's client outlives a test: its one listener hands each event to the latest host.
@@ -101,21 +107,6 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
         return result
     }
 
-    /**
-     * Stands in for the running React instance: the app's ReactNativeHost gets a ReactInstanceManager whose current
-     * context is this host's. The manager is made without its constructor, which would start React Native's native runtime,
-     * and answers getCurrentReactContext only: call this once the ReactActivity is open, before what emits to JavaScript.
-     */
-    fun startReact() {
-        fun set(type: Class<*>, target: Any, field: String, value: Any) =
-            type.getDeclaredField(field).apply { isAccessible = true }.set(target, value)
-        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-        val manager = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, ReactInstanceManager::class.java)
-        set(ReactInstanceManager::class.java, manager, "mReactContextLock", Any())
-        set(ReactInstanceManager::class.java, manager, "mCurrentReactContext", context)
-        set(ReactNativeHost::class.java, app.reactNativeHost, "mReactInstanceManager", manager)
-    }
-
     /** Opens each Activity that was started, and prints its screen. */
     fun follow() {
         idle()
@@ -147,9 +138,12 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
         idle()
     }
 
-    /** Runs the main looper until the background work the screen started has answered. */
+    /**
+     * Runs the main looper until the background work the screen started has answered: each step moves the clock 100 ms
+     * on and draws a frame, so animations run on and end.
+     */
     fun idle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(25)
     }
 
@@ -190,13 +184,22 @@ class ReactHost(private val backend: BackendStandIn, private val out: (String) -
     }
 }
 
-/** `mvn test -Dtest=ReactHostRun -Dreacthost.calls=FILE`: runs the calls in FILE (default: the example beside the tests). */
+/**
+ * `mvn test -Dtest=ReactHostRun -Dreacthost.calls=FILE`: runs the calls in FILE (default: the example beside the tests),
+ * with the location permission granted and the device at ShadowFusedLocation's point, or at `-Dreacthost.location=LAT,LNG`.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFusedLocation::class, ShadowReactActivity::class],
+    instrumentedPackages = ["com.google.android.gms.location", "com.facebook.react.ReactActivity"])
 class ReactHostRun {
     @Test
     fun runCalls() = BackendStandIn().use { backend ->
         println("backend stand-in at ${backend.url}")
         val host = ReactHost(backend)
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        System.getProperty("reacthost.location")?.split(',')?.let { (latitude, longitude) ->
+            ShadowFusedLocation.location = Location("fused").apply { this.latitude = latitude.toDouble(); this.longitude = longitude.toDouble() }
+        }
         File(System.getProperty("reacthost.calls") ?: "src/test/resources/reacthost-calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }.forEach { host.run(it) }
     }

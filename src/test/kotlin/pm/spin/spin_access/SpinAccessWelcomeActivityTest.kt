@@ -2,7 +2,6 @@ package pm.spin.spin_access
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -11,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import backend.BackendStandIn
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,11 +17,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import pm.spin.ReactHost
+import pm.spin.ShadowReactActivity
 import pm.spin.report_issue.MainActivity
 
 /** goToSpinAccessView from the bridge: the welcome screen, "check my status", then the status's details and buttons. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowReactActivity::class], instrumentedPackages = ["com.facebook.react.ReactActivity"])
 class SpinAccessWelcomeActivityTest {
     private val backend = BackendStandIn()
     private val host = ReactHost(backend)
@@ -46,7 +47,7 @@ class SpinAccessWelcomeActivityTest {
         fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
         nodes(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
             .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.OnClick].action!!()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        host.idle()
     }
 
     @Test
@@ -79,7 +80,6 @@ class SpinAccessWelcomeActivityTest {
     @Test
     fun `negative balance tells React Native and closes the screen`() {
         val activity = details("negativeBalance")
-        host.startReact()
         click(activity, "status-button")
         assertEquals(listOf("RCTDeviceEventEmitter.emit [onNegativeBalance, null]"), host.jsCalls)
         assertTrue(activity.isFinishing)

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pm.spin.ReactHost
+import pm.spin.ShadowFusedLocation
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFusedLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
@@ -53,7 +54,7 @@ class SpinPassTest {
         click("Purchase")
         assertEquals("rate-30d-7", backend.received.last { it.method == "POST" }.json["rate_id"])
         assertTrue("An error occurred" in texts())
-        assertTrue(passes().none { it["state"] == "active" })
+        assertEquals(listOf("pass-1"), passes().filter { it["state"] == "active" }.map { it["id"] })
 
         click("OK")
         backend.state["spin_pass_purchases_accepted"] = true

@@ -3,8 +3,6 @@ package pm.spin.spin_payments.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,7 +18,6 @@ import backend.BackendStandIn
 import com.adyen.checkout.dropin.DropIn
 import com.adyen.checkout.dropin.DropInConfiguration
 import com.adyen.checkout.dropin.service.DropInServiceResult
-import com.facebook.react.bridge.JavaOnlyMap
 import com.google.android.gms.wallet.PaymentsClient
 import java.time.Duration
 import org.json.JSONObject
@@ -39,6 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import pm.spin.ReactHost
+import pm.spin.ShadowFusedLocation
+import pm.spin.ShadowReactActivity
 import pm.spin.spin_payments.adyen.AdyenDropInService
 import pm.spin.spin_payments.adyen.AdyenPaymentActivity
 
@@ -47,9 +46,8 @@ import pm.spin.spin_payments.adyen.AdyenPaymentActivity
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 @Config(
-    shadows = [ShadowLocationServices::class, ShadowReactActivity::class, ShadowArguments::class],
-    instrumentedPackages = ["com.google.android.gms.location", "com.facebook.react.ReactActivity",
-        "com.facebook.react.bridge.Arguments"]
+    shadows = [ShadowFusedLocation::class, ShadowReactActivity::class],
+    instrumentedPackages = ["com.google.android.gms.location", "com.facebook.react.ReactActivity"]
 )
 class WalletActivityTest {
     private val backend = BackendStandIn()
@@ -61,10 +59,7 @@ class WalletActivityTest {
     fun signIn() {
         host = ReactHost(backend)
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(host.app.getSystemService(LocationManager::class.java))
-            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.77; longitude = -122.42 })
         PaymentsClient.setReadyToPay(false)
-        ShadowReactActivity.events.clear()
         host.run("setApiDomain [\"\$BACKEND\"]")
         host.run("setAuthToken [{\"jwt\": \"\$JWT\", \"refreshToken\": \"\$REFRESH\"}]")
     }
@@ -100,7 +95,7 @@ class WalletActivityTest {
         assertTrue("We will add $1,000.00 to your balance whenever it falls below $300.00." in screen())
         click("OK")
         assertEquals(true, account["auto_reload"])
-        assertEquals("onAutoReloadChange" to JavaOnlyMap.of("autoReload", true), ShadowReactActivity.events.single())
+        assertEquals(listOf("RCTDeviceEventEmitter.emit [onAutoReloadChange, {autoReload=true}]"), host.jsCalls)
         val topUp = backend.received.single { it.path == "/api/v1/payments/top_up" }.json
         assertEquals(mapOf("amount" to 1000.0, "region_id" to 7.0), topUp)
         assertTrue("$250.00" in screen())
@@ -147,7 +142,7 @@ class WalletActivityTest {
         addCard(wallet, "test_5555555555554444")
         assertEquals("4444", (backend.list("payment_methods").last() as Map<*, *>)["last4"])
         assertTrue(wallet.isFinishing)
-        assertEquals(listOf("onPaymentChanged", "onWalletClosed"), ShadowReactActivity.events.map { it.first })
+        assertEquals(listOf("onPaymentChanged", "onWalletClosed").map { "RCTDeviceEventEmitter.emit [$it, null]" }, host.jsCalls)
     }
 
     @Test
@@ -166,7 +161,7 @@ class WalletActivityTest {
         click("Back")
         assertTrue(wallet.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(wallet).resultCode)
-        assertEquals(listOf("onWalletClosed" to null), ShadowReactActivity.events)
+        assertEquals(listOf("RCTDeviceEventEmitter.emit [onWalletClosed, null]"), host.jsCalls)
     }
 
     private fun open(goToPaymentList: Boolean = false): Activity {

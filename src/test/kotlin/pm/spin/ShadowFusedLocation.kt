@@ -1,4 +1,4 @@
-package pm.spin.spin_pass
+package pm.spin
 
 import android.content.Context
 import android.location.Location
@@ -22,12 +22,13 @@ import org.robolectric.annotation.Implements
 @Implements(LocationServices::class)
 class ShadowFusedLocation {
     companion object {
+        /** A point inside the backend stand-in's seeded region (San Francisco). */
         var location = Location("fused").apply { latitude = 37.77; longitude = -122.42 }
 
         @JvmStatic
         @Implementation
         fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
-            Proxy.newProxyInstance(Context::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, args ->
+            Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, args ->
                 val callback = args?.getOrNull(1) as? LocationCallback
                 if (method.name == "requestLocationUpdates" && callback != null) {
                     Handler(args[2] as Looper).post { callback.onLocationResult(LocationResult.create(listOf(location))) }
