@@ -3,7 +3,6 @@ package pm.spin.spin_payments.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -19,7 +18,6 @@ import com.adyen.checkout.dropin.DropIn
 import com.adyen.checkout.dropin.DropInConfiguration
 import com.adyen.checkout.dropin.service.DropInServiceResult
 import com.google.android.gms.wallet.PaymentsClient
-import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,7 +89,7 @@ class WalletActivityTest {
     fun `turning auto reload on updates the account and tops up a balance under the threshold`() {
         open()
         nodes().last { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!()
-        settle()
+        host.idle()
         assertTrue("We will add $1,000.00 to your balance whenever it falls below $300.00." in screen())
         click("OK")
         assertEquals(true, account["auto_reload"])
@@ -166,7 +164,7 @@ class WalletActivityTest {
 
     private fun open(goToPaymentList: Boolean = false): Activity {
         host.call("goToWalletView", backend.obj("auth")["jwt"], false, "user-1", goToPaymentList)
-        settle()
+        host.idle()
         return host.opened.last()
     }
 
@@ -175,7 +173,7 @@ class WalletActivityTest {
         click("Add credit or debit card")
         val request = shadowOf(wallet).nextStartedActivityForResult.intent
         val adyen = Robolectric.buildActivity(AdyenPaymentActivity::class.java, request).setup().get()
-        settle()
+        host.idle()
         val dropIn = shadowOf(adyen).nextStartedActivityForResult.intent
         val extras = dropIn.extras!!
         val configuration = extras.keySet().map { extras.get(it) }.filterIsInstance<DropInConfiguration>().single()
@@ -186,12 +184,7 @@ class WalletActivityTest {
             .put("encryptedSecurityCode", "test_737")))
         shadowOf(adyen).receiveResult(dropIn, Activity.RESULT_OK, Intent().putExtra(DropIn.RESULT_KEY, (paid as DropInServiceResult.Finished).result))
         shadowOf(wallet).receiveResult(request, Activity.RESULT_OK, shadowOf(adyen).resultIntent)
-        settle()
-    }
-
-    private fun settle() = repeat(15) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(30)
+        host.idle()
     }
 
     private fun roots(): List<RootForTest> {
@@ -218,7 +211,7 @@ class WalletActivityTest {
 
     private fun click(text: String) {
         nodes().last { text in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-        settle()
+        host.idle()
     }
 
     /** Presses on the row that shows [text], as a finger would. */
@@ -229,7 +222,7 @@ class WalletActivityTest {
     private fun drag(text: String, widthFraction: Float) {
         val shown = { node: SemanticsNode -> text in node.texts() && node.boundsInRoot.width > 0 }
         val found = { roots().flatMap { r -> (r.semanticsOwner.getAllSemanticsNodes(false) + r.semanticsOwner.getAllSemanticsNodes(true)).filter(shown).map { r to it.boundsInRoot } } }
-        repeat(10) { if (found().isEmpty()) settle() }
+        repeat(10) { if (found().isEmpty()) host.idle() }
         val (root, bounds) = found().first()
         val view = root as View
         val start = SystemClock.uptimeMillis()
@@ -240,6 +233,6 @@ class WalletActivityTest {
         send(MotionEvent.ACTION_DOWN, 0, x)
         (1..10).forEach { send(MotionEvent.ACTION_MOVE, it, x + dx * it / 10) }
         send(MotionEvent.ACTION_UP, 11, x + dx)
-        settle()
+        host.idle()
     }
 }
