@@ -751,10 +751,19 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
                 else -> 0
             }
             val options: BitmapFactory.Options = BitmapFactory.Options()
-            val jpegBytes: Bitmap = BitmapFactory.decodeFile(currentPhotoFile.absolutePath, options)
+            val jpegBytes: Bitmap? = BitmapFactory.decodeFile(currentPhotoFile.absolutePath, options)
             // The temp file is deleted right after decoding, so the bitmap is the only copy of the
             // image from here on.
             currentPhotoFile.delete()
+            if (jpegBytes == null) {
+                runnableHandler.post {
+                    val fileProcessingFailMessage = v1Manager?.response?.directive?.messages?.fileProcessingFail
+                        ?: getString(R.string.bratavia_generic_error)
+                    Toast.makeText(this, fileProcessingFailMessage, Toast.LENGTH_SHORT).show()
+                    v1ScreenPresenter?.resetScreen()
+                }
+                return@execute
+            }
             val bitmap = BrataviaBitmapUtil.rotateImage(jpegBytes, rotationAngle)
             val capturedPhoto = CaptureUtil.extractPhotos(
                 this,
