@@ -13,7 +13,7 @@ internal class BrataviaDateAdapter {
   private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
 
   @ToJson
-  fun toJson(@BrataviaDate date: Date?): String? = date?.toString()
+  fun toJson(@BrataviaDate date: Date?): String? = date?.let { dateFormat.format(it) }
 
   @FromJson
   @BrataviaDate
