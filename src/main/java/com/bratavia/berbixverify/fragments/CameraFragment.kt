@@ -68,6 +68,7 @@ class CameraFragment : Fragment(), CameraStarter {
             val cameraAlreadySet = field != value && camera != null
             field = value
             if (cameraAlreadySet) {
+                currentFacing = null
                 initCameraInstance()
             }
         }
@@ -135,8 +136,7 @@ class CameraFragment : Fragment(), CameraStarter {
         val numberOfCameras = Camera.getNumberOfCameras()
 
         val isV1Flow = parentFragment is V1CaptureFragment
-        if(isV1Flow) {
-            camera = CameraSource.Builder(c)
+        camera = CameraSource.Builder(c)
             .setRequestedPreviewSize(videoConfiguration.width, videoConfiguration.height)
             .setRequestedFps(videoConfiguration.frameRate)
             .setFacing(if (numberOfCameras < 2 || desiredFacing == CameraDirection.BACK) {
@@ -147,7 +147,6 @@ class CameraFragment : Fragment(), CameraStarter {
             .setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO)
             .isV1Mode(isV1Flow)
             .build()
-        }
 
         focusCameraWrapper(camera = camera)
         currentFacing = desiredFacing
