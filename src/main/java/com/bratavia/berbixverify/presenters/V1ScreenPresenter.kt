@@ -87,6 +87,7 @@ import com.bratavia.berbixverify.views.IconButtonView
 import com.bratavia.berbixverify.views.MultiSpinner
 import com.bratavia.berbixverify.views.TextFieldView
 
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -115,7 +116,7 @@ class V1ScreenPresenter(val brataviaActivity: BrataviaActivity,
     internal var outputFields: MutableMap<String, Any>? = null
 
     @SuppressLint("SimpleDateFormat")
-    val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd").apply { isLenient = false }
 
     val linearLayout = brataviaActivity.findViewById<LinearLayoutCompat>(R.id.v1_layout)
     private var scrollLayout = brataviaActivity.findViewById<ScrollView>(R.id.v1_scroll_layout)
@@ -897,10 +898,16 @@ class V1ScreenPresenter(val brataviaActivity: BrataviaActivity,
         // A TextFieldView is stored as-is, so its current text is read at validation time rather
         // than when the field was created.
         return if (outputData is TextFieldView) {
-            this@V1ScreenPresenter.dateFormat.parse(outputData.getTextFieldValue())
+            parseWholeDate(outputData.getTextFieldValue())
         } else {
-            this@V1ScreenPresenter.dateFormat.parse(outputData?.toString())
+            parseWholeDate(outputData?.toString())
         }
+    }
+
+    private fun parseWholeDate(text: String?): Date? {
+        val position = ParsePosition(0)
+        val date = dateFormat.parse(text, position)
+        return if (position.index == text?.length) date else null
     }
 
     private fun isConstraintMet(constraint: OutputConstraint, outputData: Any?): Boolean {
