@@ -140,52 +140,57 @@ class CameraSource private constructor(private val context: Context) {
             info.facing == facing
         } ?: throw IOException("No camera with the requested facing")
         val c = Camera.open(id)
-        val parameters = c.parameters
+        try {
+            val parameters = c.parameters
 
-        val preview = parameters.supportedPreviewSizes.minByOrNull {
-            abs(it.width - requestedWidth) + abs(it.height - requestedHeight)
-        } ?: throw IOException("No preview size")
-        parameters.setPreviewSize(preview.width, preview.height)
-        previewSize = Size(preview.width, preview.height)
+            val preview = parameters.supportedPreviewSizes.minByOrNull {
+                abs(it.width - requestedWidth) + abs(it.height - requestedHeight)
+            } ?: throw IOException("No preview size")
+            parameters.setPreviewSize(preview.width, preview.height)
+            previewSize = Size(preview.width, preview.height)
 
-        val aspect = preview.width.toFloat() / preview.height
-        val sameAspect = parameters.supportedPictureSizes.filter {
-            abs(it.width.toFloat() / it.height - aspect) < 0.01f
-        }
-        val picture = if (v1Mode) {
-            sameAspect.maxByOrNull { it.width * it.height }
-        } else {
-            sameAspect.minByOrNull { abs(it.width - preview.width) + abs(it.height - preview.height) }
-        } ?: parameters.pictureSize
-        parameters.setPictureSize(picture.width, picture.height)
-        pictureSize = Size(picture.width, picture.height)
-
-        val fps = (requestedFps * 1000).toInt()
-        parameters.supportedPreviewFpsRange?.minByOrNull {
-            abs(fps - it[Camera.Parameters.PREVIEW_FPS_MIN_INDEX]) + abs(fps - it[Camera.Parameters.PREVIEW_FPS_MAX_INDEX])
-        }?.let {
-            parameters.setPreviewFpsRange(it[Camera.Parameters.PREVIEW_FPS_MIN_INDEX], it[Camera.Parameters.PREVIEW_FPS_MAX_INDEX])
-        }
-        parameters.previewFormat = ImageFormat.NV21
-
-        setRotation(c, parameters, id)
-
-        focusMode = requestedFocusMode?.takeIf { parameters.supportedFocusModes?.contains(it) == true }
-        focusMode?.let { parameters.focusMode = it }
-
-        c.parameters = parameters
-
-        c.setPreviewCallbackWithBuffer { data, cam ->
-            val callback = frameCallback
-            if (callback != null && data != null) {
-                frameCallback = null
-                callback(data)
-            } else {
-                cam.addCallbackBuffer(data)
+            val aspect = preview.width.toFloat() / preview.height
+            val sameAspect = parameters.supportedPictureSizes.filter {
+                abs(it.width.toFloat() / it.height - aspect) < 0.01f
             }
+            val picture = if (v1Mode) {
+                sameAspect.maxByOrNull { it.width * it.height }
+            } else {
+                sameAspect.minByOrNull { abs(it.width - preview.width) + abs(it.height - preview.height) }
+            } ?: parameters.pictureSize
+            parameters.setPictureSize(picture.width, picture.height)
+            pictureSize = Size(picture.width, picture.height)
+
+            val fps = (requestedFps * 1000).toInt()
+            parameters.supportedPreviewFpsRange?.minByOrNull {
+                abs(fps - it[Camera.Parameters.PREVIEW_FPS_MIN_INDEX]) + abs(fps - it[Camera.Parameters.PREVIEW_FPS_MAX_INDEX])
+            }?.let {
+                parameters.setPreviewFpsRange(it[Camera.Parameters.PREVIEW_FPS_MIN_INDEX], it[Camera.Parameters.PREVIEW_FPS_MAX_INDEX])
+            }
+            parameters.previewFormat = ImageFormat.NV21
+
+            setRotation(c, parameters, id)
+
+            focusMode = requestedFocusMode?.takeIf { parameters.supportedFocusModes?.contains(it) == true }
+            focusMode?.let { parameters.focusMode = it }
+
+            c.parameters = parameters
+
+            c.setPreviewCallbackWithBuffer { data, cam ->
+                val callback = frameCallback
+                if (callback != null && data != null) {
+                    frameCallback = null
+                    callback(data)
+                } else {
+                    cam.addCallbackBuffer(data)
+                }
+            }
+            val bufferSize = preview.width * preview.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8 + 1
+            repeat(4) { c.addCallbackBuffer(ByteArray(bufferSize)) }
+        } catch (e: Exception) {
+            c.release()
+            throw e
         }
-        val bufferSize = preview.width * preview.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8 + 1
-        repeat(4) { c.addCallbackBuffer(ByteArray(bufferSize)) }
         return c
     }
 
