@@ -109,8 +109,10 @@ internal class WindowOverlayView(context: Context, attrs: AttributeSet) : FrameL
         canvas.drawPath(path, semiBlackPaint)
         // The clip comes after the outline is drawn. Clipping first would hide the outline's inner
         // half, and the dimming then only reaches outside the cutout.
+        canvas.save()
         canvas.clipPath(path)
         canvas.drawColor(ColorUtils.setAlphaComponent(Color.BLACK, 128))
+        canvas.restore()
     }
 
     /** Draws the circle overlay mode */
@@ -125,8 +127,10 @@ internal class WindowOverlayView(context: Context, attrs: AttributeSet) : FrameL
         canvas.drawCircle(width / 2f, height / 2f, radius, transparentPaint)
         canvas.drawCircle(width / 2f, height / 2f, radius - strokeWidth / 2, strokePaint)
         canvas.drawPath(path, semiBlackPaint)
+        canvas.save()
         canvas.clipPath(path)
         canvas.drawColor(ColorUtils.setAlphaComponent(Color.BLACK, 128))
+        canvas.restore()
     }
 
     /**
