@@ -139,11 +139,13 @@ private fun Buttons(
     verticalAlignment = Alignment.Top
 ) {
     // Declared first so that, with Arrangement.End, the positive button sits rightmost.
-    TextButton(
-        onClick = onNegativeActionClick,
-        modifier = Modifier.semantics { testTag = "negative-action-button" }
-    ) {
-        Text(negativeActionText)
+    if (negativeActionText.isNotEmpty()) {
+        TextButton(
+            onClick = onNegativeActionClick,
+            modifier = Modifier.semantics { testTag = "negative-action-button" }
+        ) {
+            Text(negativeActionText)
+        }
     }
 
     TextButton(
