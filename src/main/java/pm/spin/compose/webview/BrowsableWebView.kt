@@ -41,7 +41,7 @@ fun BrowsableWebView(
                     webViewClient = createWebViewClient()
                     webChromeClient = chromeClient
                     settings.javaScriptEnabled = true
-                    settings.setSupportMultipleWindows(true)
+                    settings.setSupportMultipleWindows(false)
                     loadUrl(browsable.url)
                 }
             },
