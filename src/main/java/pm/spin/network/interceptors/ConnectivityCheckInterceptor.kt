@@ -42,4 +42,8 @@ class ConnectivityCheckInterceptor @Inject constructor(
   override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
     online = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
   }
+
+  override fun onLost(network: Network) {
+    online = false
+  }
 }
