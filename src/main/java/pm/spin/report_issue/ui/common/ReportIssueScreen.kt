@@ -3,6 +3,7 @@ package pm.spin.report_issue.ui.common
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -18,6 +19,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -193,7 +195,11 @@ private fun SendReportStateListener(sendReportUseCase: SendReportUseCase) {
                 Modifier
                     .fillMaxSize()
                     .background(Color(0x80000000))
-                    .clickable(enabled = false, onClick = {})
+                    .clickable(
+                        interactionSource = remember { MutableInteractionSource() },
+                        indication = null,
+                        onClick = {},
+                    )
             ) {
                 CircularProgressIndicator(Modifier.align(Alignment.Center))
             }
