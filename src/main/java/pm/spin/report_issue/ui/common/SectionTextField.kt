@@ -40,7 +40,7 @@ fun SectionTextField(
     // A blank value shows the placeholder text in gray instead
     val valueColor: Color
     val shownValue: String
-    // Whitespace-only input counts as blank, so it is replaced by the placeholder and drawn gray.
+    // Whitespace-only input counts as blank, so it is drawn gray.
     if (value.isNotBlank()){
         valueColor = Color.Black
         shownValue = value
@@ -52,12 +52,13 @@ fun SectionTextField(
     Column(
 
     ) {
-        // The placeholder is passed as the real field value, so when value is blank, onValueChange
-        // receives edits made to the placeholder text. The indicator and background are
+        // The placeholder is drawn by the field's placeholder slot, so onValueChange only receives
+        // edits made to the real value. The indicator and background are
         // transparent because the outline comes from the border modifier below.
         TextField(
-            value = shownValue,
+            value = value,
             onValueChange = onValueChange,
+            placeholder = { Text(text = shownValue, color = valueColor) },
             textStyle = MaterialTheme.typography.body1,
             leadingIcon = {
                Icon(
