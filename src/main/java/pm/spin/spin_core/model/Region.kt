@@ -45,12 +45,6 @@ data class Region(
      */
     private val endLocalDateTime by lazy { LocalDateTime.now().fromSecondsSinceMidnight(unavailableAfter ?: 86399) }
 
-    /**
-     * Building this list reads both lazy values during construction, so the operating hours stay
-     * on the date the Region was created.
-     */
-    private val operatingHours = listOf(OperatingHours(startLocalDateTime, endLocalDateTime))
-
 
     /**
      * "hh" with "a" is a 12-hour clock with an AM/PM marker.
@@ -58,7 +52,10 @@ data class Region(
     private val dateTimeFormatter = DateTimeFormatterBuilder().appendPattern("hh:mm a").toFormatter()
 
     fun isInOperatingHours(localDateTime: LocalDateTime) =
-        operatingHours.any { it.contains(localDateTime) }
+        OperatingHours(
+            localDateTime.fromSecondsSinceMidnight(unavailableBefore ?: 0),
+            localDateTime.fromSecondsSinceMidnight(unavailableAfter ?: 86399)
+        ).contains(localDateTime)
 
     // Formatted start and end of the operating hours for display.
     val startTime = startLocalDateTime.format(dateTimeFormatter)
