@@ -14,12 +14,20 @@ internal class ABTestingImpl(context: Context, analytics: Analytics) : ABTesting
      */
     private var isInitialized = false
 
+    private val pendingCallbacks = mutableListOf<() -> Unit>()
+
     /**
      * Listeners are registered before setup so that callbacks raised during setup already find
      * them in place.
      */
     init {
-        Apptimize.setOnApptimizeInitializedListener { isInitialized = true }
+        Apptimize.setOnApptimizeInitializedListener {
+            val callbacks = synchronized(pendingCallbacks) {
+                isInitialized = true
+                pendingCallbacks.toList().also { pendingCallbacks.clear() }
+            }
+            callbacks.forEach { it() }
+        }
         Apptimize.setOnTestEnrollmentChangedListener(object : Apptimize.OnTestEnrollmentChangedListener {
             override fun onEnrolledInTest(testInfo: ApptimizeTestInfo) {
                 analytics.logEvent(
@@ -53,10 +61,12 @@ internal class ABTestingImpl(context: Context, analytics: Analytics) : ABTesting
      * the initialization listener.
      */
     override fun abTestsReady(success: () -> Unit) {
-        if (isInitialized) {
+        val runNow = synchronized(pendingCallbacks) {
+            if (!isInitialized) pendingCallbacks.add(success)
+            isInitialized
+        }
+        if (runNow) {
             success()
-        } else {
-            Apptimize.setOnApptimizeInitializedListener { isInitialized = true; success() }
         }
     }
 }
