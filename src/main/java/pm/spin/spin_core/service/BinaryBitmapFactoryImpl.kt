@@ -13,7 +13,7 @@ internal class BinaryBitmapFactoryImpl : BinaryBitmapFactory {
         // planes are ignored.
         val buffer: ByteBuffer = image.planes[0].buffer
         val data: ByteArray = buffer.toByteArray()
-        val source = PlanarYUVLuminanceSource(data, image.width, image.height, 0, 0, image.width, image.height, false)
+        val source = PlanarYUVLuminanceSource(data, image.planes[0].rowStride, image.height, 0, 0, image.width, image.height, false)
         return BinaryBitmap(HybridBinarizer(source))
     }
 }
