@@ -11,7 +11,7 @@ internal class GeocodingServiceImpl(
     override fun resolveAddress(location: Location): String? {
         // Blocking lookup that asks for at most one result.
         val addresses = Geocoder(context, Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)
-        if (addresses.isEmpty()) return null
+        if (addresses.isNullOrEmpty()) return null
         if (addresses[0].maxAddressLineIndex != -1) {
             return addresses[0].getAddressLine(0)
         }
