@@ -5,6 +5,7 @@ import android.graphics.ImageFormat.YUV_422_888
 import android.graphics.ImageFormat.YUV_444_888
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
+import com.google.zxing.MultiFormatReader
 import com.google.zxing.Reader
 import com.google.zxing.Result
 
@@ -33,7 +34,7 @@ class QrCodeAnalyzer(
         // Decode failures, including frames with no code, go to onError instead of escaping
         // analyze.
         try {
-            val result = reader.decode(bitmap)
+            val result = (reader as? MultiFormatReader)?.decodeWithState(bitmap) ?: reader.decode(bitmap)
             onQrCodesDetected(result)
         } catch (error: Throwable) {
             onError(error)
