@@ -3,6 +3,7 @@ package pm.spin.spin_pass.ui.activespinpass
 import android.os.CountDownTimer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.Instant
 import java.util.Date
 import java.util.Timer
@@ -26,6 +27,7 @@ import pm.spin.spin_payments.repositories.PaymentsRepository
  * Loads the user's active pass with its rate and stored payment methods, then counts down to the
  * pass expiry. At expiry it either waits for auto-renewal or marks the pass expired.
  */
+@HiltViewModel
 class ActiveSpinPassViewModel @Inject constructor(
     private val spinPassRepository: SpinPassRepository,
     private val paymentsRepository: PaymentsRepository
@@ -34,12 +36,19 @@ class ActiveSpinPassViewModel @Inject constructor(
     private val stateFlow = MutableStateFlow(initialState)
     val state: StateFlow<ActiveSpinPassScreenState> = stateFlow.asStateFlow()
 
+    private var countDownTimer: CountDownTimer? = null
+
     /**
      * Both fetches start at creation and run in viewModelScope.
      */
     init {
         getUserSpinPass()
         getPaymentMethods()
+    }
+
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        super.onCleared()
     }
 
     /**
@@ -72,7 +81,7 @@ class ActiveSpinPassViewModel @Inject constructor(
             // Both are absolute instants, so no zone offset enters the difference. For example,
             // expiry at 10:00:00.000Z and now at 09:58:30.000Z give 90000 ms.
             val timeRemaining = expiryDate.time - currentDate.time
-            object : CountDownTimer(timeRemaining, 1000L) {
+            countDownTimer = object : CountDownTimer(timeRemaining, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Splits the remaining time into calendar units. For example, 90061000 ms is
                     // 90061 s, which is 1 day, 1 hour, 1 minute and 1 second.
@@ -124,7 +133,8 @@ class ActiveSpinPassViewModel @Inject constructor(
         viewModelScope.launch {
             stateFlow.emit(
                 state.value.copy(
-                    passReachedExpirationTime = true
+                    passReachedExpirationTime = true,
+                    loading = false
                 )
             )
         }
