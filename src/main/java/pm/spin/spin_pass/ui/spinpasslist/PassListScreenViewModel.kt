@@ -3,6 +3,7 @@ package pm.spin.spin_pass.ui.spinpasslist
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,6 +53,7 @@ private val initialState = PassListScreenState(
     region = null
 )
 
+@HiltViewModel
 class PassListScreenViewModel @Inject constructor(
     private val regionRepository: RegionRepository,
     private val spinPassRepository: SpinPassRepository,
