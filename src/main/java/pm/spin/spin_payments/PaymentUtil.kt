@@ -117,9 +117,14 @@ class PaymentUtil {
                         onError(ERROR_UNKNOWN, "Unknown error")
                         return
                     }
-                    // A malformed JSON string throws here, outside processAdyenResponse's try, so
-                    // the exception reaches the caller.
-                    processAdyenResponse(JSONObject(add), onSuccess, onError)
+                    // A malformed JSON string is reported as a parsing error.
+                    val json = try {
+                        JSONObject(add)
+                    } catch (e: JSONException) {
+                        onError(ERROR_PARSING_JSON_RESPONSE, "Unknown error")
+                        return
+                    }
+                    processAdyenResponse(json, onSuccess, onError)
                 }
             }
         }
