@@ -340,9 +340,9 @@ private fun PaymentRow(
                 // Invalid or pending rows get no press handler, so they can never be made the
                 // default from here.
                 if (!item.isInvalidOrPending) {
-                    // onPress fires as soon as the pointer goes down, not on release.
+                    // onTap fires on release, and not when the gesture becomes a swipe or scroll.
                     detectTapGestures(
-                        onPress = { onPaymentPressed(item) }
+                        onTap = { onPaymentPressed(item) }
                     )
                 }
             },
