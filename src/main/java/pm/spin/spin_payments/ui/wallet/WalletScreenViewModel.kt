@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -30,6 +31,7 @@ import pm.spin.spin_payments.data.api.model.paymentsRequest.TopUpRequest
 import pm.spin.spin_payments.repositories.PaymentsRepository
 import unnamed.SpinEnvVars
 
+@HiltViewModel
 class WalletScreenViewModel @Inject constructor(
     private val regionRepository: RegionRepository,
     private val userRepository: UserRepository,
@@ -131,6 +133,8 @@ class WalletScreenViewModel @Inject constructor(
      * consumeAsFlow can be collected only once; a second collector throws IllegalStateException.
      */
     val needTokenRefreshFlow = needTokenRefreshChannel.consumeAsFlow()
+
+    private var requestedAutoReload: Boolean? = null
 
     private val autoReloadChannel = Channel<Boolean>(Channel.BUFFERED)
     val autoReloadFlow = autoReloadChannel.consumeAsFlow()
@@ -315,8 +319,9 @@ class WalletScreenViewModel @Inject constructor(
         val updatedAutoReloadState: Boolean
         if (userAccountState != null) {
             // The requested state is the inverse of the current one. The local autoReload field
-            // itself only flips in processAutoReloadResult, after the backend reports success.
+            // itself only changes in processAutoReloadResult, after the backend reports success.
             updatedAutoReloadState = !autoReload
+            requestedAutoReload = updatedAutoReloadState
             userRepository.updateUserAuthAccount(
                 userId = userId,
                 autoReload = updatedAutoReloadState
@@ -339,9 +344,9 @@ class WalletScreenViewModel @Inject constructor(
      */
     internal suspend fun processAutoReloadResult(resultResource: Resource<ResponseBody>) {
         if (resultResource is Resource.Success) {
-            // Flips rather than assigning the requested value, then emits it. The channel is
-            // buffered, so send does not wait for a collector.
-            autoReload = !autoReload
+            // Assigns the requested value (flipping only if none is known), then emits it. The
+            // channel is buffered, so send does not wait for a collector.
+            autoReload = requestedAutoReload ?: !autoReload
             autoReloadChannel.send(autoReload)
         }
         @Suppress("UNCHECKED_CAST")
@@ -507,8 +512,12 @@ class WalletScreenViewModel @Inject constructor(
      */
     fun topUp(amount: Double = reloadAmount) {
         balanceLoadingProgress = true
-        // Requires currentRegion to be loaded; the !! throws if it is still null.
-        val regionId = currentRegion!!.id
+        // Requires currentRegion to be loaded; an error is posted if it is still null.
+        val regionId = currentRegion?.id ?: run {
+            balanceLoadingProgress = false
+            status = Resource.Error(ERROR_ADD_PAYMENT_NULL_REGION)
+            return
+        }
         val topUpRequest = TopUpRequest(amount, regionId)
         paymentsRepository.postTopUp(topUpRequest).onEach { resultResource ->
             processUserAccountResult(resultResource)
