@@ -54,6 +54,12 @@ class FreeRidesFragment : Hilt_FreeRidesFragment(R.layout.fragment_free_rides) {
             viewModel.addPromoCode(codeInput.text.toString().trim())
         }
 
+        if (handledDiscount == null && savedInstanceState?.getBoolean("promo_discount_handled") == true) {
+            handledDiscount = viewModel.addPromoResponse.value
+        }
+        if (handledState == null && savedInstanceState?.getBoolean("promo_state_handled") == true) {
+            handledState = viewModel.addPromoResponseState.value
+        }
         viewModel.userDiscountsData.observe(viewLifecycleOwner) {
             promoListAdapter.updatePromoCodeList(viewModel.getFilteredPromoList().orEmpty())
         }
@@ -76,5 +82,11 @@ class FreeRidesFragment : Hilt_FreeRidesFragment(R.layout.fragment_free_rides) {
                 else -> {}
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("promo_discount_handled", handledDiscount != null && handledDiscount === viewModel.addPromoResponse.value)
+        outState.putBoolean("promo_state_handled", handledState != null && handledState === viewModel.addPromoResponseState.value)
     }
 }
