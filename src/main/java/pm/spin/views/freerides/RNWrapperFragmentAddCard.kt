@@ -31,11 +31,13 @@ class RNWrapperFragmentAddCard : Fragment(R.layout.fragment_wrapper_add_card) {
             .setComponentName("AddCardShim")
             .build()
 
-        // The React fragment goes into flAddCard through the activity's fragment manager, so
+        // The React fragment goes into flAddCard through this fragment's child fragment manager, so
         // flAddCard must exist in the view hierarchy when this commit runs.
-        requireActivity().supportFragmentManager.beginTransaction()
-            .add(R.id.flAddCard, reactNativeView)
-            .commit()
+        if (childFragmentManager.findFragmentById(R.id.flAddCard) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.flAddCard, reactNativeView)
+                .commit()
+        }
     }
 
     inner class BroadcastReceiverReactMessage : BroadcastReceiver() {
