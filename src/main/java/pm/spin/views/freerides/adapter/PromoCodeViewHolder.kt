@@ -30,6 +30,7 @@ class PromoCodeViewHolder(val context: Context, itemView: View) :
                 findViewById<TextView>(R.id.tv_discount_amount).text = userDiscount.amount
                 findViewById<ImageView>(R.id.iv_check_validity).background =
                     ResourcesCompat.getDrawable(resources, R.drawable.ic_check_circle_green_24, null)
+                findViewById<ImageView>(R.id.iv_check_validity).visibility = View.VISIBLE
                 TextViewCompat.setTextAppearance(
                     findViewById(R.id.tv_discount_amount),
                     R.style.FontSize12Green
