@@ -73,10 +73,10 @@ class BrataviaRulesTest {
         presenter.presentScreen(response.directive!!.screens!!.single(), response)
         val field = (0 until presenter.linearLayout.childCount).map { presenter.linearLayout.getChildAt(it) }
             .filterIsInstance<TextFieldView>().single().findViewById<EditText>(R.id.text_field)
-        val accepted = listOf("1990-05-17", "17/05/1990", "1890-05-17", LocalDate.now().plusDays(1).toString(), "").map {
+        val accepted = listOf("1990-05-17", "17/05/1990", "1990-02-30", "1890-05-17", LocalDate.now().plusDays(1).toString(), "").map {
             field.setText(it)
             presenter.handleOnClick(Action(ActionType.NONE), null, false, presenter.buildOutputMap())
         }
-        assertEquals(listOf(true, false, false, false, false), accepted)
+        assertEquals(listOf(true, false, false, false, false, false), accepted)
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import pm.spin.ReactHost
 import pm.spin.di.AppModule
 import pm.spin.models.promos.PayloadUserDiscount
@@ -95,8 +96,11 @@ class NetworkStackTest {
     }
 
     @Test
-    fun `offline requests fail as network errors before reaching the server`() = runBlocking {
+    fun `offline requests fail as network errors before reaching the server, also once the network is lost`() = runBlocking {
         setOnline(false)
+        assertEquals(NetworkResultWrapper.NetworkError, promoCodes.getUserDiscounts())
+        setOnline(true)
+        shadowOf(connectivityManager).networkCallbacks.forEach { it.onLost(connectivityManager.activeNetwork!!) }
         assertEquals(NetworkResultWrapper.NetworkError, promoCodes.getUserDiscounts())
         assertTrue(backend.received.isEmpty())
     }

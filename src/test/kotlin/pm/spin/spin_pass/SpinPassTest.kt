@@ -13,6 +13,7 @@ import backend.BackendStandIn
 import androidx.compose.ui.state.ToggleableState
 import java.time.Duration
 import java.time.Instant
+import java.time.LocalDateTime
 import java.time.LocalTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pm.spin.ReactHost
 import pm.spin.ShadowFusedLocation
+import pm.spin.spin_core.model.Region
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFusedLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
@@ -74,6 +76,8 @@ class SpinPassTest {
         val shown = texts()
         assertTrue(shown.any { it.startsWith("Spin Passes can be bought between") })
         assertFalse("30 Day Pass" in shown || "Purchase" in shown)
+        // A region loaded today answers for tomorrow with tomorrow's hours.
+        assertTrue(Region(7, "San Francisco", "usd", false).isInOperatingHours(LocalDateTime.now().plusDays(1)))
     }
 
     @Test

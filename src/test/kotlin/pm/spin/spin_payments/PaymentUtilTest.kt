@@ -40,6 +40,7 @@ class PaymentUtilTest {
         assertEquals("$ERROR_VALIDATION: bad card", result("add_payment", """{"resultType":"ERROR_VALIDATION","message":"bad card"}"""))
         assertEquals("$ERROR_UNKNOWN: drop-in failed", result("add_payment_error", "drop-in failed"))
         assertEquals("$ERROR_UNKNOWN: Unknown error", result("add_payment", ""))
+        assertEquals("$ERROR_PARSING_JSON_RESPONSE: Unknown error", result("add_payment", "Authorised"))
     }
 
     @Test

@@ -121,9 +121,10 @@ class WalletActivityTest {
         touch("•••• 4444")
         assertEquals(listOf("card-1" to false, "card-2" to true), methods)
         swipeLeft("•••• 1111")
+        assertEquals(listOf("card-1" to false, "card-2" to true), methods)
         assertTrue("Do you want to delete this payment method?" in screen())
         click("Confirm")
-        assertEquals(listOf("card-2" to false), methods)
+        assertEquals(listOf("card-2" to true), methods)
         assertFalse("•••• 1111" in screen())
         (backend.list("regions")[0] as MutableMap<String, Any?>)["paypal_enabled"] = false
         open(goToPaymentList = true)
