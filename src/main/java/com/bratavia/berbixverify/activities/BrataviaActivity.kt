@@ -751,11 +751,11 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
                 else -> 0
             }
             val options: BitmapFactory.Options = BitmapFactory.Options()
-            val jpegBytes: Bitmap? = BitmapFactory.decodeFile(currentPhotoFile.absolutePath, options)
+            val unrotatedBitmap: Bitmap? = BitmapFactory.decodeFile(currentPhotoFile.absolutePath, options)
             // The temp file is deleted right after decoding, so the bitmap is the only copy of the
             // image from here on.
             currentPhotoFile.delete()
-            if (jpegBytes == null) {
+            if (unrotatedBitmap == null) {
                 runnableHandler.post {
                     val fileProcessingFailMessage = v1Manager?.response?.directive?.messages?.fileProcessingFail
                         ?: getString(R.string.bratavia_generic_error)
@@ -764,7 +764,7 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
                 }
                 return@execute
             }
-            val bitmap = BrataviaBitmapUtil.rotateImage(jpegBytes, rotationAngle)
+            val bitmap = BrataviaBitmapUtil.rotateImage(unrotatedBitmap, rotationAngle)
             val capturedPhoto = CaptureUtil.extractPhotos(
                 this,
                 bitmap,
@@ -783,11 +783,11 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
                     val scanner: Scanner = s
                     val detect = scanner.detect
                     if (ActionType.SUBMIT == detect?.actionType) {
-                        // The rotated bitmap is scanned first and jpegBytes is kept for the retry.
+                        // The rotated bitmap is scanned first and unrotatedBitmap is kept for the retry.
                         // The barcode photos are cut from the rotated bitmap either way.
                         scanImageForBarcode(
                             capturedPhoto, barcodeScanner!!, bitmap,
-                            jpegBytes, bitmap, mainExecutor, s, 0
+                            unrotatedBitmap, bitmap, mainExecutor, s, 0
                         )
                         return@execute
                     }
@@ -803,7 +803,7 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
         capturedPhotos: CapturedPhotos,
         barcodeScanner: BarcodeScanner,
         scanPhoto: Bitmap,
-        jpegBytes: Bitmap,
+        unrotatedBitmap: Bitmap,
         original: Bitmap,
         executor: ExecutorService,
         scanner: Scanner,
@@ -815,15 +815,15 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
             // handlePhotoFile executor, and a timeout past BARCODE_TASK_TIMEOUT throws and is
             // caught below.
             val barcodeResults = Tasks.await(barcodeTask, BARCODE_TASK_TIMEOUT, TimeUnit.MILLISECONDS)
-            // A first attempt with no results retries once on jpegBytes, the unrotated decode.
+            // A first attempt with no results retries once on unrotatedBitmap, the unrotated decode.
             // Passing 1 as numAttempts stops further retries, so there are at most two scans:
             // rotated, then unrotated.
             if (barcodeResults.isEmpty() && numAttempts == 0) {
                 scanImageForBarcode(
                     capturedPhotos,
                     barcodeScanner,
-                    jpegBytes,
-                    jpegBytes,
+                    unrotatedBitmap,
+                    unrotatedBitmap,
                     original,
                     executor,
                     scanner,
