@@ -67,7 +67,7 @@ class FreeRidesFragment : Hilt_FreeRidesFragment(R.layout.fragment_free_rides) {
             if (discount === handledDiscount) return@observe
             handledDiscount = discount
             codeInput.text.clear()
-            if (viewModel.isEverydayHerePromo(discount)) {
+            if (viewModel.isEverydayHeroPromo(discount)) {
                 findNavController().navigate(FreeRidesFragmentDirections.actionFreeRidesFragmentToEverydayHeroWelcomeFragment())
             }
         }

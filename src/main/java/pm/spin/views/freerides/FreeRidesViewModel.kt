@@ -100,7 +100,7 @@ class FreeRidesViewModel @Inject constructor(
         return userAccountInfo.value
     }
 
-    fun isEverydayHerePromo(promocode: UserDiscount): Boolean {
+    fun isEverydayHeroPromo(promocode: UserDiscount): Boolean {
         return promocode.promoType == UserDiscount.PromoType.EVERYDAY_HERO
     }
 
