@@ -56,7 +56,7 @@ data class UserDiscount(
     val isPromoSpinAccessOrEverydayHero: Boolean get() = id == "0"
 
     // Timestamps are in seconds; the formatter expects milliseconds.
-    val validUtilDate: String get() {
+    val validUntilDate: String get() {
         // A null expiresAt gives "".
         val date = expiresAt?.times(1000)?.let(::getFormattedDate)
         return date ?: ""

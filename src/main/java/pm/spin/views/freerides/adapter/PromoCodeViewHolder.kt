@@ -60,7 +60,7 @@ class PromoCodeViewHolder(val context: Context, itemView: View) :
                 // The null check is on activationDate, but the text shows formattedActivationDate.
                 if (userDiscount.activationDate == null) context.getString(
                     R.string.valid_until,
-                    userDiscount.validUtilDate
+                    userDiscount.validUntilDate
                 ) else context.getString(
                     R.string.promo_available_starting_on, userDiscount.formattedActivationDate
                 )
@@ -68,7 +68,7 @@ class PromoCodeViewHolder(val context: Context, itemView: View) :
             userDiscount.activationDate == null -> context.getString(
                 R.string.promo_available_only_region_expiration,
                 userDiscount.promoForArea,
-                userDiscount.validUtilDate
+                userDiscount.validUntilDate
             )
             else -> context.getString(
                 R.string.promo_available_only_region_activation,
