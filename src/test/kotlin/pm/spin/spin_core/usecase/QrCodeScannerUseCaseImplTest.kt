@@ -25,13 +25,13 @@ class QrCodeScannerUseCaseImplTest {
         ServiceModule.provideCoroutineAppScope(), service, ServiceModule.providesCameraPermissionService()
     )
 
-    /** A greyscale YUV frame (its luminance plane) showing [text] as a QR code, or blank. */
-    private fun frame(text: String?): ImageProxy {
+    /** A greyscale YUV frame (its luminance plane, rows [stride] bytes apart) showing [text] as a QR code, or blank. */
+    private fun frame(text: String?, stride: Int = 240): ImageProxy {
         val size = 240
         val matrix = text?.let { QRCodeWriter().encode(it, BarcodeFormat.QR_CODE, size, size) }
-        val luminance = ByteArray(size * size) { if (matrix?.get(it % size, it / size) == true) 0 else -1 }
+        val luminance = ByteArray(stride * size) { if (it % stride < size && matrix?.get(it % stride, it / stride) == true) 0 else -1 }
         val plane = object : ImageProxy.PlaneProxy {
-            override fun getRowStride() = size
+            override fun getRowStride() = stride
             override fun getPixelStride() = 1
             override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(luminance)
         }
@@ -70,7 +70,8 @@ class QrCodeScannerUseCaseImplTest {
     }
 
     @Test
-    fun `a frame with no code or not in YUV reads as nothing`() = runBlocking {
+    fun `a frame reads through its row padding, one with no code or not in YUV reads as nothing`() = runBlocking {
+        assertEquals("1234567", service.qrCodeAnalyzer(frame("1234567", stride = 256)))
         assertNull(service.qrCodeAnalyzer(frame(null)))
         assertNull(service.qrCodeAnalyzer(FakeImageProxy(ImageFormat.JPEG)))
     }
