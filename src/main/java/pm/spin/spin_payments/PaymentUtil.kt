@@ -117,14 +117,7 @@ class PaymentUtil {
                         onError(ERROR_UNKNOWN, "Unknown error")
                         return
                     }
-                    // A malformed JSON string is reported as a parsing error.
-                    val json = try {
-                        JSONObject(add)
-                    } catch (e: JSONException) {
-                        onError(ERROR_PARSING_JSON_RESPONSE, "Unknown error")
-                        return
-                    }
-                    processAdyenResponse(json, onSuccess, onError)
+                    processAdyenResponse(add, onSuccess, onError)
                 }
             }
         }
@@ -133,17 +126,19 @@ class PaymentUtil {
          * Process the Payment JsonObject
          * Errors are based on the refusalReason of the response.
          *
-         * @param response [JSONObject]
+         * @param responseJson the response as a JSON string
          * Calls [onSuccess] if the transaction was approved, otherwise [onError]
          * with the error code and message
          */
         private fun processAdyenResponse(
-            response: JSONObject,
+            responseJson: String,
             onSuccess: () -> Unit,
             onError: (code: String, message: String) -> Unit) {
 
             try {
-                // A missing key throws JSONException, caught below as ERROR_PARSING_JSON_RESPONSE.
+                // Malformed JSON or a missing key throws JSONException, caught below as
+                // ERROR_PARSING_JSON_RESPONSE.
+                val response = JSONObject(responseJson)
                 val resultType = response.get("resultType").toString()
 
                 when (resultType) {
