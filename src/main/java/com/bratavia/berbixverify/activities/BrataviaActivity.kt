@@ -726,11 +726,15 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
                 handlePhotoFile(currentPhotoFile)
             }
         } else {
-            val fileProcessingFailMessage = v1Manager?.response?.directive?.messages?.fileProcessingFail
-                ?: getString(R.string.bratavia_generic_error)
-            Toast.makeText(this, fileProcessingFailMessage, Toast.LENGTH_SHORT).show()
-            v1ScreenPresenter?.resetScreen()
+            presentFileProcessingFail()
         }
+    }
+
+    private fun presentFileProcessingFail() {
+        val fileProcessingFailMessage = v1Manager?.response?.directive?.messages?.fileProcessingFail
+            ?: getString(R.string.bratavia_generic_error)
+        Toast.makeText(this, fileProcessingFailMessage, Toast.LENGTH_SHORT).show()
+        v1ScreenPresenter?.resetScreen()
     }
 
     private fun handlePhotoFile(currentPhotoFile: File) {
@@ -756,12 +760,7 @@ class BrataviaActivity : AppCompatActivity(), BrataviaUIPresenter {
             // image from here on.
             currentPhotoFile.delete()
             if (unrotatedBitmap == null) {
-                runnableHandler.post {
-                    val fileProcessingFailMessage = v1Manager?.response?.directive?.messages?.fileProcessingFail
-                        ?: getString(R.string.bratavia_generic_error)
-                    Toast.makeText(this, fileProcessingFailMessage, Toast.LENGTH_SHORT).show()
-                    v1ScreenPresenter?.resetScreen()
-                }
+                runnableHandler.post { presentFileProcessingFail() }
                 return@execute
             }
             val bitmap = BrataviaBitmapUtil.rotateImage(unrotatedBitmap, rotationAngle)
