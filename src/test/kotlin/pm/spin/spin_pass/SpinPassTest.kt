@@ -78,6 +78,8 @@ class SpinPassTest {
         assertFalse("30 Day Pass" in shown || "Purchase" in shown)
         // A region loaded today answers for tomorrow with tomorrow's hours.
         assertTrue(Region(7, "San Francisco", "usd", false).isInOperatingHours(LocalDateTime.now().plusDays(1)))
+        // Overnight hours, 22:00 until 06:00, hold shortly after midnight.
+        assertTrue(Region(7, "San Francisco", "usd", false, 79200, 21600).isInOperatingHours(LocalDateTime.now().with(LocalTime.of(1, 0))))
     }
 
     @Test
