@@ -32,9 +32,9 @@ fun File.prepareFilePart(type: String, partName: String): MultipartBody.Part {
  */
 fun Uri.getRealPathFromURI(context: Context): String? {
     var path = this.path
-    // Only paths containing "content:" are queried; others return unchanged, and null when the uri
+    // Only "content:" uris are queried; others return their path unchanged, and null when the uri
     // has no path.
-    if (path?.contains("content:") == true) {
+    if (scheme == "content") {
         path = null
         try {
             val projection =
